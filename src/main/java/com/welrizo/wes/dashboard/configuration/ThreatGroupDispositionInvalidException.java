@@ -1,0 +1,24 @@
+package com.welrizo.wes.dashboard.configuration;
+
+import com.welrizo.wes.utilities.exceptions.BaseUncheckedException;
+
+/**
+ * Unchecked, so callers do not have to declare it.
+ */
+public class ThreatGroupDispositionInvalidException extends BaseUncheckedException
+{
+
+   public ThreatGroupDispositionInvalidException( String message )
+   {
+      super( message );
+   }
+
+
+   @Override
+   public String getErrorCode()
+   {
+      // A fixed code that does not depend on the message given to the constructor.
+      return "THREAT_GROUP_DISPOSITION_INVALID";
+   }
+
+}
