@@ -14,6 +14,7 @@ import com.welrizo.wes.server.download.DownloadStatusManager;
 import com.welrizo.wes.server.download.DownloadType;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class ThreatSeekerUpdateSensor extends AlertSensorImpl {
 
     @Override
     public void trigger() {
-        List<ServerDownloadStatus> serverStatusList = downloadStatusManager.getServerDownloadStatuses();
+        Collection<ServerDownloadStatus> serverStatusList = downloadStatusManager.getServerDownloadStatuses();
         for (ServerDownloadStatus serverStatus : serverStatusList) {
             updateAlertStatusForServer(serverStatus);
         }
