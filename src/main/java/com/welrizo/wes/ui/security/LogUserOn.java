@@ -1,5 +1,6 @@
 package com.welrizo.wes.ui.security;
 
+import com.opensymphony.xwork2.Preparable;
 import com.welrizo.wes.dashboard.user.DashboardUser;
 import com.welrizo.wes.ui.framework.AbstractUiAction;
 import com.welrizo.wes.user.UserLogOnService;
@@ -8,7 +9,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
-public class LogUserOn extends AbstractUiAction 
+public class LogUserOn extends AbstractUiAction implements Preparable 
 {
 	private static Logger logger = Logger.getLogger(LogUserOn.class);
 	private static final long serialVersionUID = 1L;

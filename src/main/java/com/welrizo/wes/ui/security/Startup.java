@@ -1,9 +1,10 @@
 package com.welrizo.wes.ui.security;
 
+import com.opensymphony.xwork2.Preparable;
 import com.welrizo.wes.ui.framework.AbstractUiAction;
 import com.welrizo.wes.ui.framework.UIErrorMessageResolver;
 
-public final class Startup extends AbstractUiAction 
+public final class Startup extends AbstractUiAction implements Preparable 
 {
 	/**
 	 * Generated serial version UID.

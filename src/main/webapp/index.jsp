@@ -1,0 +1,1 @@
+<% response.sendRedirect("Startup.action"); %>

@@ -1,0 +1,40 @@
+package com.welrizo.wes;
+
+import com.welrizo.wes.stubs.Hosts;
+
+import java.io.File;
+
+import org.apache.struts2.StrutsSpringTestCase;
+
+/**
+ * Runs the program as the web application does: its own Spring XML and struts.xml, against the
+ * hosts' stand-ins started once for all tests. The schedules are slowed down so that the tests
+ * drive the scheduled jobs themselves.
+ */
+public abstract class DashboardTestCase extends StrutsSpringTestCase {
+
+    static {
+        for (String schedule : new String[] {"events", "usage", "trend", "trend.purge", "sensors", "alerts.close", "external"}) {
+            System.setProperty("schedule." + schedule + ".delay", "3600000");
+        }
+        System.setProperty("schedule.trend.update.offset", "3600000");
+        System.setProperty("schedule.initial.delay", "3600000");
+        for (String folder : new String[] {"wes-sounds/Error", "wes-sounds/Warning", "wes-sounds/Info", "wes-web/sounds"}) {
+            new File("target", folder).mkdirs();
+        }
+        try {
+            Hosts.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("The hosts' stand-ins did not start", e);
+        }
+    }
+
+    @Override
+    protected String[] getContextLocations() {
+        return new String[] {"classpath:applicationContext.xml"};
+    }
+
+    protected <T> T bean(String name, Class<T> type) {
+        return applicationContext.getBean(name, type);
+    }
+}

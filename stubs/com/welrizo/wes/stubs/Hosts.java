@@ -1,0 +1,79 @@
+/*
+ * Starts the hosts the dashboard talks to, as stand-ins on this machine: the SQL Server stand-in
+ * (H2, with STEMConfig, STEMLog and STEMDashboard), the ActiveMQ broker (the real one), the LDAP
+ * stand-in and the PEM/RC HTTP stand-in. Ports and the OUT folder come from system properties:
+ * wes.sql.port (1433), wes.broker.port (61616), wes.ldap.port (10389), wes.http.port (18080),
+ * wes.out.dir (target/wes-out/).
+ */
+package com.welrizo.wes.stubs;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.apache.activemq.broker.BrokerService;
+
+public final class Hosts {
+
+    private static Hosts running;
+
+    private final SqlServerStandIn sqlServer = new SqlServerStandIn();
+    private final LdapStandIn ldap = new LdapStandIn();
+    private final HttpStandIn http = new HttpStandIn();
+    private final BrokerService broker = new BrokerService();
+
+    private Hosts() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Hosts started: SQL Server stand-in on " + port("wes.sql.port", 1433)
+                + ", broker on " + port("wes.broker.port", 61616) + ", LDAP on " + port("wes.ldap.port", 10389)
+                + ", PEM/RC on " + port("wes.http.port", 18080) + ", OUT folder " + outDir());
+        Thread.currentThread().join();
+    }
+
+    /**
+     * Starts the hosts once in this JVM; later calls return the running ones.
+     */
+    public static synchronized Hosts start() throws Exception {
+        if (running == null) {
+            Hosts hosts = new Hosts();
+            hosts.startAll();
+            running = hosts;
+        }
+        return running;
+    }
+
+    public static String outDir() {
+        String dir = new File(System.getProperty("wes.out.dir", "target/wes-out")).getAbsolutePath();
+        return dir.endsWith(File.separator) ? dir : dir + File.separator;
+    }
+
+    private void startAll() throws Exception {
+        new File(outDir()).mkdirs();
+        Properties dashboard = new Properties();
+        dashboard.load(new StringReader(SqlServerStandIn.read("dashboard.properties")));
+        Map<String, String> tokens = new HashMap<String, String>();
+        tokens.put("@OUT_DIR@", outDir());
+        tokens.put("@LDAP_PORT@", String.valueOf(port("wes.ldap.port", 10389)));
+        tokens.put("@HTTP_PORT@", String.valueOf(port("wes.http.port", 18080)));
+        tokens.put("@DASHBOARD_NAME@", dashboard.getProperty("dashboard.name"));
+        sqlServer.start(port("wes.sql.port", 1433), tokens);
+
+        broker.setBrokerName("wes");
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.addConnector("tcp://localhost:" + port("wes.broker.port", 61616));
+        broker.start();
+
+        ldap.start(port("wes.ldap.port", 10389), "ldapuser", "ldappass", "svc-dashboard", "svcpass");
+        http.start(port("wes.http.port", 18080));
+    }
+
+    public static int port(String property, int defaultPort) {
+        return Integer.parseInt(System.getProperty(property, String.valueOf(defaultPort)));
+    }
+}

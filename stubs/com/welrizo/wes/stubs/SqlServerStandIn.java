@@ -1,0 +1,81 @@
+/*
+ * Stand-in for Microsoft SQL Server: H2 in SQL Server mode as a TCP server, holding the three
+ * databases the dashboard uses (STEMConfig, STEMLog, STEMDashboard) in memory. Each is created in
+ * that mode before the program connects, then filled by its script: STEMDashboard's own schema
+ * from the main code (sql/STEMDashboard.sql), the gateway's STEMConfig and STEMLog from stubs/sql.
+ */
+package com.welrizo.wes.stubs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
+import org.h2.tools.RunScript;
+import org.h2.tools.Server;
+
+public class SqlServerStandIn {
+
+    public static final String MODE = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE";
+
+    private final List<Connection> databases = new ArrayList<Connection>();
+    private Server server;
+
+    /**
+     * Creates the databases, runs their scripts with the tokens (e.g. "@OUT_DIR@") replaced, and
+     * listens on the port.
+     */
+    public void start(int port, Map<String, String> tokens) throws SQLException, IOException {
+        create("STEMConfig", "sql/STEMConfig.sql", tokens);
+        create("STEMLog", "sql/STEMLog.sql", tokens);
+        create("STEMDashboard", "sql/STEMDashboard.sql", tokens);
+        server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        for (Connection database : databases) {
+            try {
+                database.createStatement().execute("SHUTDOWN");
+                database.close();
+            } catch (SQLException e) {
+                // already closed
+            }
+        }
+        databases.clear();
+    }
+
+    private void create(String name, String script, Map<String, String> tokens) throws SQLException, IOException {
+        Connection connection = DriverManager.getConnection("jdbc:h2:mem:" + name + MODE + ";DB_CLOSE_DELAY=-1", "", "");
+        databases.add(connection);
+        RunScript.execute(connection, new StringReader(fill(read(script), tokens)));
+    }
+
+    static String read(String resource) throws IOException {
+        InputStream in = SqlServerStandIn.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            throw new IOException("No resource " + resource);
+        }
+        try {
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static String fill(String text, Map<String, String> tokens) {
+        for (Map.Entry<String, String> token : tokens.entrySet()) {
+            text = text.replace(token.getKey(), token.getValue().replace("'", "''"));
+        }
+        return text;
+    }
+}
