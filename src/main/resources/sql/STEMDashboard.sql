@@ -353,3 +353,37 @@ CREATE TABLE IF NOT EXISTS dbo.ThreatGroupQueue (
     ThreatGroupID             INT,
     QueueID                   INT
 );
+
+-- sc_AggregateTrendDataPoint(start, end, trend1, trend2, trend3): sums TrendDataPoint rows with DataDate in [start, end) into TrendAggregateDataPoint (aggregateDate = start), replacing any rows an earlier run wrote for that interval.
+CREATE ALIAS IF NOT EXISTS dbo.sc_AggregateTrendDataPoint AS $$
+void aggregateTrendDataPoint(java.sql.Connection connection, java.sql.Timestamp intervalStartDate,
+        java.sql.Timestamp intervalEndDate, java.sql.Timestamp trend1Date, java.sql.Timestamp trend2Date,
+        java.sql.Timestamp trend3Date) throws java.sql.SQLException {
+    java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+    try (java.sql.PreparedStatement delete = connection.prepareStatement(
+            "DELETE FROM dbo.TrendAggregateDataPoint WHERE aggregateDate >= ? AND aggregateDate < ?")) {
+        delete.setTimestamp(1, intervalStartDate);
+        delete.setTimestamp(2, intervalEndDate);
+        delete.executeUpdate();
+    }
+    try (java.sql.PreparedStatement insert = connection.prepareStatement(
+            "INSERT INTO dbo.TrendAggregateDataPoint (version, created, lastUpdate, DashboardID, ServerID,"
+            + " DataType, QueueID, Disposition, ConnectionState, aggregateDate, aggregateValue,"
+            + " trend1Date, trend2Date, trend3Date)"
+            + " SELECT 0, CAST(? AS DATETIME), CAST(? AS DATETIME), DashboardID, ServerID,"
+            + " DataType, QueueID, Disposition, ConnectionState, CAST(? AS DATETIME), SUM(dataValue),"
+            + " CAST(? AS DATETIME), CAST(? AS DATETIME), CAST(? AS DATETIME)"
+            + " FROM dbo.TrendDataPoint WHERE dataDate >= ? AND dataDate < ?"
+            + " GROUP BY DashboardID, ServerID, DataType, QueueID, Disposition, ConnectionState")) {
+        insert.setTimestamp(1, now);
+        insert.setTimestamp(2, now);
+        insert.setTimestamp(3, intervalStartDate);
+        insert.setTimestamp(4, trend1Date);
+        insert.setTimestamp(5, trend2Date);
+        insert.setTimestamp(6, trend3Date);
+        insert.setTimestamp(7, intervalStartDate);
+        insert.setTimestamp(8, intervalEndDate);
+        insert.executeUpdate();
+    }
+}
+$$;

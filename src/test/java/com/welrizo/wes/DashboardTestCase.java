@@ -2,7 +2,11 @@ package com.welrizo.wes;
 
 import com.welrizo.wes.stubs.Hosts;
 
+import com.opensymphony.xwork2.ActionProxy;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.struts2.StrutsSpringTestCase;
 
@@ -32,6 +36,31 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
     @Override
     protected String[] getContextLocations() {
         return new String[] {"classpath:applicationContext.xml"};
+    }
+
+    /** The session that the requests of one test share, as a browser's cookie would. */
+    protected Map<String, Object> session = new HashMap<String, Object>();
+
+    /** The proxy of the last request, with its action. */
+    protected ActionProxy proxy;
+
+    /**
+     * Runs a request through struts.xml with the parameters given as name, value pairs, in this
+     * test's session, and returns the result code.
+     */
+    protected String execute(String uri, String... parameters) throws Exception {
+        request.removeAllParameters();
+        for (int i = 0; i + 1 < parameters.length; i += 2) {
+            request.addParameter(parameters[i], parameters[i + 1]);
+        }
+        proxy = getActionProxy(uri);
+        proxy.getInvocation().getInvocationContext().setSession(session);
+        return proxy.execute();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T action() {
+        return (T) proxy.getAction();
     }
 
     protected <T> T bean(String name, Class<T> type) {
