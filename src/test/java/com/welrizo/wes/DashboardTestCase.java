@@ -1,5 +1,7 @@
 package com.welrizo.wes;
 
+import com.welrizo.wes.activemq.WesJmsMessageManager;
+import com.welrizo.wes.stubs.GatewaySender;
 import com.welrizo.wes.stubs.Hosts;
 
 import com.opensymphony.xwork2.ActionProxy;
@@ -8,7 +10,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.apache.struts2.StrutsSpringTestCase;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Runs the program as the web application does: its own Spring XML and struts.xml, against the
@@ -61,6 +66,30 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
     @SuppressWarnings("unchecked")
     protected <T> T action() {
         return (T) proxy.getAction();
+    }
+
+    /**
+     * Sends one event to the broker queue as a gateway server does (entries "name=type:value") and
+     * waits until the program's listener has queued it.
+     */
+    protected void send(int eventId, String server, long time, String... entries) throws Exception {
+        WesJmsMessageManager manager = bean("wesJmsMessageManager", WesJmsMessageManager.class);
+        int queued = manager.size();
+        GatewaySender.send("tcp://localhost:61616", "WES.QUEUE", eventId, server, time, entries);
+        for (int i = 0; i < 100 && manager.size() == queued; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the listener queued the message", queued + 1, manager.size());
+    }
+
+    /** Runs the scheduled event processing once. */
+    protected void processEvents() {
+        bean("wesJmsMessageManager", WesJmsMessageManager.class).processMessages();
+    }
+
+    /** STEMDashboard, as the program's data source reaches it. */
+    protected JdbcTemplate dashboardDb() {
+        return new JdbcTemplate(bean("dashboardDataSource", DataSource.class));
     }
 
     protected <T> T bean(String name, Class<T> type) {

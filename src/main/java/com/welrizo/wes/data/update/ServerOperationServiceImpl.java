@@ -47,7 +47,7 @@ public class ServerOperationServiceImpl implements ServerOperationService {
     	// The task type ID is used as an ordinal of SchedulerTaskType, so reordering or inserting
     	// enum constants changes which task is marked. An ID outside 0 to values().length - 1
     	// throws ArrayIndexOutOfBoundsException before anything is recorded.
-    	this.serverStatusManager.scheduledTaskFailed(schedulerTaskFailedEvent.getServerName(), SchedulerTaskType.values()[schedulerTaskFailedEvent.getTaskTypeID()], 0L);
+    	this.serverStatusManager.scheduledTaskFailed(schedulerTaskFailedEvent.getServerName(), SchedulerTaskType.values()[schedulerTaskFailedEvent.getTaskTypeID()], schedulerTaskFailedEvent.getNextScheduled());
 
 	}
 
