@@ -4,8 +4,9 @@
   View of AlertDetail (show) and AlertDetailSendEmail (sendEmail), for both their success and error
   results. alert is null when the ID is not in the session's alert list (then the localised getters
   must not be read). sendEmail returns SUCCESS both when the e-mail was written and when an address
-  is invalid (emailSendStatus says which); its ERROR result (the message could not be built or
-  written) is mapped here with ?sendFailed=true, since emailSendStatus stays empty then.
+  is invalid (emailSendStatus says which); when it returns ERROR with the alert found, the message
+  could not be built or written and emailSendStatus stays empty: the page tells that case by the
+  posted emailAddresses parameter with an empty status.
   The problem, impact, fixes and kb texts are HTML fragments (<b>, <br/>) from the alert bundles, so
   they are written unescaped.
 --%>
@@ -54,9 +55,9 @@
   <s:if test="emailSendStatus != null && emailSendStatus != ''">
     <p><strong><s:property value="emailSendStatus"/></strong></p>
   </s:if>
-  <s:if test="#parameters.sendFailed != null">
+  <s:elseif test="#parameters.emailAddresses != null">
     <p><strong>( The e-mail could not be sent. )</strong></p>
-  </s:if>
+  </s:elseif>
   <form action="<s:url action="AlertDetailSendEmail"/>" method="post">
     <input type="hidden" name="alertID" value="<s:property value="alertID"/>">
     <label>E-mail addresses (separate with ';', no spaces):

@@ -108,7 +108,7 @@
 </table>
 
 <h2>Queues to alert on</h2>
-<s:if test="alertConfig.queues.isEmpty()">
+<s:if test="alertConfig.queues.size == 0">
   <p>There are no isolation queues.</p>
 </s:if>
 <s:else>

@@ -64,7 +64,7 @@
           <td><input type="checkbox" name="groupMap['<s:property value="#colour"/>'].active" value="on"<s:if test="#grp.active"> checked</s:if>></td>
           <td><input type="text" name="groupMap['<s:property value="#colour"/>'].flicker" size="5" value="<s:property value="#grp.flickerRate"/>"></td>
           <td>
-            <s:if test="#grp.queueNames.isEmpty()"><em>none</em></s:if>
+            <s:if test="#grp.queueNames.size == 0"><em>none</em></s:if>
             <s:iterator value="#grp.queueNames" var="queueName" status="qs">
               <s:property value="#qs.index"/>: <s:property value="#queueName"/><br>
             </s:iterator>

@@ -51,7 +51,7 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
 
     /**
      * Runs a request through struts.xml with the parameters given as name, value pairs, in this
-     * test's session, and returns the result code.
+     * test's session, and returns the result code (the view itself is not rendered).
      */
     protected String execute(String uri, String... parameters) throws Exception {
         request.removeAllParameters();
@@ -59,6 +59,7 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
             request.addParameter(parameters[i], parameters[i + 1]);
         }
         proxy = getActionProxy(uri);
+        proxy.setExecuteResult(false);
         proxy.getInvocation().getInvocationContext().setSession(session);
         return proxy.execute();
     }

@@ -77,6 +77,8 @@ public class SchedulerTaskSensor extends AlertSensorImpl {
 		    AlertParameterType.TIME, new Timestamp(taskStatus.getLastgood().longValue())));
 		params.add(new AlertParameter(null, AlertParameterName.RETRIES, 
 		    AlertParameterType.NUMBER, taskStatus.getRetries()));
+		params.add(new AlertParameter(null, AlertParameterName.NEXT_RETRY, 
+		    AlertParameterType.TIME, new Timestamp(taskStatus.getNextUpdate().longValue())));
 		return params;
 	}
 
