@@ -9,6 +9,10 @@
   Every getter that dereferences data that can be missing is called only inside an s:if whose
   test makes it safe. The two exceptions (the subscription and a named server's folder counts)
   have no such test among the action's getters; see the comments at them.
+
+  Lists are sized with OGNL's size pseudo-property (list.size), not list.size(): a list the
+  version service returns can be an ArrayList sublist, whose size() OGNL cannot call by
+  reflection on Java 9 and later (java.util is not opened to it), and the test would be false.
 --%>
 <html>
 <head><title>WES Dashboard</title></head>
@@ -41,6 +45,12 @@
   <p><s:property value="lastSignificantActivityMessageForSession"/></p>
 </s:if>
 
+<%--
+  Inside an s:iterator the element is on top of the value stack, so the action's methods are
+  called there through #dashboard (the action, on top here) rather than left to fall through
+  from the element, which fails when struts.el.throwExceptionOnFailure is on.
+--%>
+<s:set var="dashboard" value="top"/>
 <%-- getServers() asks the chart service each time: read it once. --%>
 <s:set var="servers" value="servers"/>
 
@@ -49,13 +59,13 @@
   <s:if test="GServerList == null || GServerList.length() == 0">all servers</s:if>
   <s:else><s:property value="GServerList"/></s:else>
 </p>
-<s:if test="#servers != null && #servers.size() > 0">
+<s:if test="#servers != null && #servers.size > 0">
   <ul>
     <s:iterator value="#servers">
-      <li><s:property value="serverName"/><s:if test="isSelectedServer(serverName)"> (selected)</s:if></li>
+      <li><s:property value="serverName"/><s:if test="#dashboard.isSelectedServer(serverName)"> (selected)</s:if></li>
     </s:iterator>
   </ul>
-  <p><s:if test="isCluster()">A cluster of <s:property value="#servers.size()"/> servers.</s:if>
+  <p><s:if test="isCluster()">A cluster of <s:property value="#servers.size"/> servers.</s:if>
      <s:else>A single server.</s:else></p>
 </s:if>
 <s:else>
@@ -129,7 +139,7 @@
 
 <h2>Versions</h2>
 <%-- isMixedWesVersion() and isMixedOsVersion() dereference the lists: test them first. --%>
-<s:if test="wesVersions != null && wesVersions.size() > 0">
+<s:if test="wesVersions != null && wesVersions.size > 0">
   <s:if test="isMixedWesVersion()">
     <p>WES versions differ between servers:</p>
     <table border="1">
@@ -147,7 +157,7 @@
 <s:else>
   <p>No WES version reported yet.</p>
 </s:else>
-<s:if test="osVersions != null && osVersions.size() > 0">
+<s:if test="osVersions != null && osVersions.size > 0">
   <s:if test="isMixedOsVersion()">
     <p>Operating systems differ between servers:</p>
     <table border="1">
@@ -255,7 +265,7 @@
 }"/>
 <%-- isAvaInstalled() unboxes each AVA entry's licensed flag, which is null for a failure-only entry. --%>
 <p>AVA installed:
-  <s:if test="avaStatus.{? #this.licensedFlag == null}.size() == 0">
+  <s:if test="avaStatus.{? #this.licensedFlag == null}.size == 0">
     <s:if test="isAvaInstalled()">yes</s:if><s:else>no</s:else>
   </s:if>
   <s:else>unknown</s:else>
@@ -267,16 +277,16 @@
       <td><s:property value="#row[0]"/></td>
       <td><s:if test="#row[2]">yes</s:if><s:else>no</s:else></td>
       <td>
-        <s:if test="#row[1].size() > 0 && #row[1].{? #this.lastUpdated == null}.size() == 0">
-          <s:set var="oldest" value="getOldestThreatSeekerStatus(#row[1])"/>
+        <s:if test="#row[1].size > 0 && #row[1].{? #this.lastUpdated == null}.size == 0">
+          <s:set var="oldest" value="#dashboard.getOldestThreatSeekerStatus(#row[1])"/>
           <s:property value="#oldest.serverName"/>: <s:property value="#oldest.version"/>,
           <s:property value="#oldest.lastUpdatedLongFormat"/>
         </s:if>
-        <s:elseif test="#row[1].size() > 0">unknown</s:elseif>
+        <s:elseif test="#row[1].size > 0">unknown</s:elseif>
         <s:else>none reported</s:else>
       </td>
       <td>
-        <s:if test="#row[1].size() > 0">
+        <s:if test="#row[1].size > 0">
           <table border="1">
             <tr><th>Server</th><th>Version</th><th>Last updated</th><th>Failed retries</th><th>Installed</th><th>Warning</th></tr>
             <s:iterator value="#row[1]">
@@ -295,12 +305,13 @@
 
 <h2>Isolation queues</h2>
 <s:set var="queues" value="isolationQueues"/>
-<s:if test="#queues != null && #queues.size() > 0">
+<s:if test="#queues != null && #queues.size > 0">
   <table border="1">
     <tr><th>Queue</th><th>Messages</th><th>Last updated</th></tr>
     <s:iterator value="#queues">
       <tr><td><s:if test="queue != null"><s:property value="queue.queueName"/></s:if></td>
-          <td><s:property value="queueSize"/></td><td><s:property value="lastUpdated"/></td></tr>
+          <td><s:property value="queueSize"/></td>
+          <td><s:if test="lastUpdated != null"><s:date name="lastUpdated" format="yyyy-MM-dd HH:mm:ss"/></s:if></td></tr>
     </s:iterator>
   </table>
 </s:if>
@@ -312,7 +323,7 @@
 <s:set var="inboundGroups" value="inboundThreatGroups"/>
 <s:set var="outboundGroups" value="outboundThreatGroups"/>
 <h3>Inbound</h3>
-<s:if test="#inboundGroups != null && #inboundGroups.size() > 0">
+<s:if test="#inboundGroups != null && #inboundGroups.size > 0">
   <table border="1">
     <tr><th>Group</th><th>Colour</th><th>Flicker rate</th></tr>
     <s:iterator value="#inboundGroups">
@@ -326,7 +337,7 @@
   <p>No active inbound threat group.</p>
 </s:else>
 <h3>Outbound</h3>
-<s:if test="#outboundGroups != null && #outboundGroups.size() > 0">
+<s:if test="#outboundGroups != null && #outboundGroups.size > 0">
   <table border="1">
     <tr><th>Group</th><th>Colour</th><th>Flicker rate</th></tr>
     <s:iterator value="#outboundGroups">
@@ -403,7 +414,7 @@
         <option value=""<s:if test="GServerList == null || GServerList.length() == 0"> selected="selected"</s:if>>all servers</option>
         <s:if test="#servers != null">
           <s:iterator value="#servers">
-            <option value="<s:property value="serverName"/>"<s:if test="isSelectedServer(serverName)"> selected="selected"</s:if>><s:property value="serverName"/></option>
+            <option value="<s:property value="serverName"/>"<s:if test="#dashboard.isSelectedServer(serverName)"> selected="selected"</s:if>><s:property value="serverName"/></option>
           </s:iterator>
         </s:if>
       </select></td></tr>

@@ -12,6 +12,8 @@
   <tr><th>Connections denied</th><td><s:property value="conORANGEflickerRate"/></td></tr>
   <tr><th>Connections allowed</th><td><s:property value="conBLACKflickerRate"/></td></tr>
 </table>
+<%-- The action, for calling its rate methods inside the iterators (whose top is the group). --%>
+<s:set var="dashboard" value="top"/>
 <s:set var="inboundGroups" value="inboundThreatGroups"/>
 <s:set var="outboundGroups" value="outboundThreatGroups"/>
 <table border="1">
@@ -19,7 +21,7 @@
   <s:if test="#inboundGroups != null">
     <s:iterator value="#inboundGroups" var="group">
       <tr><td><s:property value="#group.name"/></td>
-          <td><s:property value="getInboundFilteringFlickerRate(#group)"/></td></tr>
+          <td><s:property value="#dashboard.getInboundFilteringFlickerRate(#group)"/></td></tr>
     </s:iterator>
   </s:if>
 </table>
@@ -28,7 +30,7 @@
   <s:if test="#outboundGroups != null">
     <s:iterator value="#outboundGroups" var="group">
       <tr><td><s:property value="#group.name"/></td>
-          <td><s:property value="getOutboundFilteringFlickerRate(#group)"/></td></tr>
+          <td><s:property value="#dashboard.getOutboundFilteringFlickerRate(#group)"/></td></tr>
     </s:iterator>
   </s:if>
 </table>
