@@ -1,5 +1,5 @@
 -- Stand-in for the gateway's configuration database (STEMConfig): the two tables the dashboard reads
--- and the rows its jobs need. @OUT_DIR@, @LDAP_PORT@ and @DASHBOARD_NAME@ are filled in by
+-- and the rows its jobs need. @OUT_DIR@, @LDAP_PORT@, @BROKER_PORT@ and @DASHBOARD_NAME@ are filled in by
 -- SqlServerStandIn when it runs this script.
 CREATE TABLE ConfigDataMap (ID INT NOT NULL, [Name] VARCHAR(255) NOT NULL, PRIMARY KEY (ID, [Name]));
 CREATE TABLE ConfigData (RowID INT IDENTITY(1,1) PRIMARY KEY, Object_ID INT, Attrib_Name VARCHAR(255),
@@ -21,7 +21,7 @@ INSERT INTO ConfigData (Object_ID, Attrib_Name, Type, Attrib_Val_S) VALUES
     (20, 'AuditQueues', 0, 'Audit'),
     (20, 'OutDirectory', 0, '@OUT_DIR@'),
     (70, 'LocalAdmin', 0, 'admin@example.com'),
-    (9000, 'MessageQueueServer', 0, '@DASHBOARD_NAME@;localhost;61616'),
+    (9000, 'MessageQueueServer', 0, '@DASHBOARD_NAME@;localhost;@BROKER_PORT@'),
     (9000, 'MessageQueueName', 0, 'WES.QUEUE');
 
 -- One LDAP connection (category 5001), at the LDAP stand-in; the service account's password is

@@ -1,8 +1,9 @@
 /*
  * Starts the hosts the dashboard talks to, as stand-ins on this machine: the SQL Server stand-in
  * (H2, with STEMConfig, STEMLog and STEMDashboard), the ActiveMQ broker (the real one), the LDAP
- * stand-in and the PEM/RC HTTP stand-in. Ports and the OUT folder come from system properties:
- * wes.sql.port (1433), wes.broker.port (61616), wes.ldap.port (10389), wes.http.port (18080),
+ * stand-in and the PEM/RC HTTP stand-in. The SQL Server stand-in listens on localhost:1433, where
+ * the program looks for it; the other ports and the OUT folder, which the seed rows name, come from
+ * system properties: wes.broker.port (61616), wes.ldap.port (10389), wes.http.port (18080),
  * wes.out.dir (target/wes-out/).
  */
 package com.welrizo.wes.stubs;
@@ -17,6 +18,8 @@ import org.apache.activemq.broker.BrokerService;
 
 public final class Hosts {
 
+    private static final int SQL_SERVER_PORT = 1433;
+
     private static Hosts running;
 
     private final SqlServerStandIn sqlServer = new SqlServerStandIn();
@@ -29,7 +32,7 @@ public final class Hosts {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Hosts started: SQL Server stand-in on " + port("wes.sql.port", 1433)
+        System.out.println("Hosts started: SQL Server stand-in on " + SQL_SERVER_PORT
                 + ", broker on " + port("wes.broker.port", 61616) + ", LDAP on " + port("wes.ldap.port", 10389)
                 + ", PEM/RC on " + port("wes.http.port", 18080) + ", OUT folder " + outDir());
         Thread.currentThread().join();
@@ -61,7 +64,8 @@ public final class Hosts {
         tokens.put("@LDAP_PORT@", String.valueOf(port("wes.ldap.port", 10389)));
         tokens.put("@HTTP_PORT@", String.valueOf(port("wes.http.port", 18080)));
         tokens.put("@DASHBOARD_NAME@", dashboard.getProperty("dashboard.name"));
-        sqlServer.start(port("wes.sql.port", 1433), tokens);
+        tokens.put("@BROKER_PORT@", String.valueOf(port("wes.broker.port", 61616)));
+        sqlServer.start(SQL_SERVER_PORT, tokens);
 
         broker.setBrokerName("wes");
         broker.setPersistent(false);
