@@ -19,6 +19,9 @@ import org.apache.activemq.broker.BrokerService;
 public final class Hosts {
 
     private static final int SQL_SERVER_PORT = 1433;
+    private static final int BROKER_PORT = port("wes.broker.port", 61616);
+    private static final int LDAP_PORT = port("wes.ldap.port", 10389);
+    private static final int HTTP_PORT = port("wes.http.port", 18080);
 
     private static Hosts running;
 
@@ -33,8 +36,8 @@ public final class Hosts {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Hosts started: SQL Server stand-in on " + SQL_SERVER_PORT
-                + ", broker on " + port("wes.broker.port", 61616) + ", LDAP on " + port("wes.ldap.port", 10389)
-                + ", PEM/RC on " + port("wes.http.port", 18080) + ", OUT folder " + outDir());
+                + ", broker on " + BROKER_PORT + ", LDAP on " + LDAP_PORT
+                + ", PEM/RC on " + HTTP_PORT + ", OUT folder " + outDir());
         Thread.currentThread().join();
     }
 
@@ -61,23 +64,23 @@ public final class Hosts {
         dashboard.load(new StringReader(SqlServerStandIn.read("dashboard.properties")));
         Map<String, String> tokens = new HashMap<String, String>();
         tokens.put("@OUT_DIR@", outDir());
-        tokens.put("@LDAP_PORT@", String.valueOf(port("wes.ldap.port", 10389)));
-        tokens.put("@HTTP_PORT@", String.valueOf(port("wes.http.port", 18080)));
+        tokens.put("@LDAP_PORT@", String.valueOf(LDAP_PORT));
+        tokens.put("@HTTP_PORT@", String.valueOf(HTTP_PORT));
         tokens.put("@DASHBOARD_NAME@", dashboard.getProperty("dashboard.name"));
-        tokens.put("@BROKER_PORT@", String.valueOf(port("wes.broker.port", 61616)));
+        tokens.put("@BROKER_PORT@", String.valueOf(BROKER_PORT));
         sqlServer.start(SQL_SERVER_PORT, tokens);
 
         broker.setBrokerName("wes");
         broker.setPersistent(false);
         broker.setUseJmx(false);
-        broker.addConnector("tcp://localhost:" + port("wes.broker.port", 61616));
+        broker.addConnector("tcp://localhost:" + BROKER_PORT);
         broker.start();
 
-        ldap.start(port("wes.ldap.port", 10389), "ldapuser", "ldappass", "svc-dashboard", "svcpass");
-        http.start(port("wes.http.port", 18080));
+        ldap.start(LDAP_PORT, "ldapuser", "ldappass", "svc-dashboard", "svcpass");
+        http.start(HTTP_PORT);
     }
 
-    public static int port(String property, int defaultPort) {
+    private static int port(String property, int defaultPort) {
         return Integer.parseInt(System.getProperty(property, String.valueOf(defaultPort)));
     }
 }

@@ -34,16 +34,6 @@ public class AlertTest extends DashboardTestCase {
         bean("alertSensorBlock", AlertSensorBlock.class).trigger();
     }
 
-    private AlertDTO listed(AlertType type, String server) throws Exception {
-        assertEquals("success", execute("/AlertList.action"));
-        for (AlertDTO alert : ((AlertList) action()).getAlerts()) {
-            if (alert.getType() == type && alert.getServerNames().contains(server)) {
-                return alert;
-            }
-        }
-        return null;
-    }
-
     public void testSensorsRaiseNotifyAndLowerAlerts() throws Exception {
         assertEquals("success", execute("/EditAlertConfigSave.action", "windowsEventLog", "on", "notifyToEmail", "on",
                 "emailError", "on", "emailWarning", "on", "displayError", "on", "displayWarning", "on", "displayInfo", "on",
@@ -85,7 +75,7 @@ public class AlertTest extends DashboardTestCase {
         assertEquals("success", execute("/AlertListAcknowledgeAll.action"));
         assertNotNull(listed(AlertType.EXCEEDED_COUNT_IN_FOLDER, "list-live").getAcknowledgedBy());
         assertEquals("success", execute("/AlertListDismissAll.action"));
-        assertTrue(((AlertList) action()).getAlerts().isEmpty() || listed(AlertType.EXCEEDED_COUNT_IN_FOLDER, "list-live") == null);
+        assertNull(listed(AlertType.EXCEEDED_COUNT_IN_FOLDER, "list-live"));
     }
 
     public void testDetailShowsTheAlertAndSendsItByEmail() throws Exception {

@@ -3,7 +3,6 @@ package com.welrizo.wes;
 import com.opensymphony.xwork2.ActionProxy;
 import com.welrizo.wes.dashboard.alerts.model.AlertType;
 import com.welrizo.wes.dashboard.alerts.sensors.AlertSensorBlock;
-import com.welrizo.wes.dashboard.service.alerts.AlertDTO;
 import com.welrizo.wes.dashboard.service.configuration.ThreatGroupDTO;
 import com.welrizo.wes.dashboard.ui.Dashboard;
 import com.welrizo.wes.dashboard.ui.alerts.AlertList;
@@ -41,17 +40,11 @@ public class ConfigurationTest extends DashboardTestCase {
         send(201, "cfg-gw", System.currentTimeMillis(), "IN=long:30");
         processEvents();
         bean("alertSensorBlock", AlertSensorBlock.class).trigger();
-        assertTrue(isListed(AlertType.EXCEEDED_COUNT_IN_FOLDER, "cfg-gw"));
+        assertNotNull(listed(AlertType.EXCEEDED_COUNT_IN_FOLDER, "cfg-gw"));
 
         File sound = File.createTempFile("alarm", ".wav");
         Files.write(sound.toPath(), new byte[] {'R', 'I', 'F', 'F'});
-        request.removeAllParameters();
-        for (int i = 0; i < DEFAULT_THRESHOLDS.length; i += 2) {
-            request.addParameter(DEFAULT_THRESHOLDS[i], DEFAULT_THRESHOLDS[i + 1]);
-        }
-        ActionProxy upload = getActionProxy("/EditAlertConfigSave.action");
-        upload.setExecuteResult(false);
-        upload.getInvocation().getInvocationContext().setSession(session);
+        ActionProxy upload = request("/EditAlertConfigSave.action", DEFAULT_THRESHOLDS);
         EditAlertConfig form = (EditAlertConfig) upload.getAction();
         form.setWavError(sound);
         form.setWavErrorFileName("alarm.wav");
@@ -67,16 +60,6 @@ public class ConfigurationTest extends DashboardTestCase {
         assertEquals("success", execute("/AlertList.action"));
         assertFalse(((AlertList) action()).isErrorSoundAvailable());
         assertFalse(new File("target/wes-web/sounds/error.wav").exists());
-    }
-
-    private boolean isListed(AlertType type, String server) throws Exception {
-        execute("/AlertList.action");
-        for (AlertDTO alert : ((AlertList) action()).getAlerts()) {
-            if (alert.getType() == type && alert.getServerNames().contains(server)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void testThreatGroupsRenameSwitchOffMoveAndTakeQueues() throws Exception {

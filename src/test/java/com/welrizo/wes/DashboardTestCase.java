@@ -1,6 +1,9 @@
 package com.welrizo.wes;
 
 import com.welrizo.wes.activemq.WesJmsMessageManager;
+import com.welrizo.wes.dashboard.alerts.model.AlertType;
+import com.welrizo.wes.dashboard.service.alerts.AlertDTO;
+import com.welrizo.wes.dashboard.ui.alerts.AlertList;
 import com.welrizo.wes.stubs.GatewaySender;
 import com.welrizo.wes.stubs.Hosts;
 
@@ -54,6 +57,11 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
      * test's session, and returns the result code (the view itself is not rendered).
      */
     protected String execute(String uri, String... parameters) throws Exception {
+        return request(uri, parameters).execute();
+    }
+
+    /** Prepares a request as execute does, for a test to complete its action before running it. */
+    protected ActionProxy request(String uri, String... parameters) throws Exception {
         request.removeAllParameters();
         for (int i = 0; i + 1 < parameters.length; i += 2) {
             request.addParameter(parameters[i], parameters[i + 1]);
@@ -61,7 +69,18 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
         proxy = getActionProxy(uri);
         proxy.setExecuteResult(false);
         proxy.getInvocation().getInvocationContext().setSession(session);
-        return proxy.execute();
+        return proxy;
+    }
+
+    /** The alert of this type and server on the alert list page, or null. */
+    protected AlertDTO listed(AlertType type, String server) throws Exception {
+        assertEquals("success", execute("/AlertList.action"));
+        for (AlertDTO alert : ((AlertList) action()).getAlerts()) {
+            if (alert.getType() == type && alert.getServerNames().contains(server)) {
+                return alert;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
