@@ -3,6 +3,7 @@
  * databases the dashboard uses (STEMConfig, STEMLog, STEMDashboard) in memory. Each is created in
  * that mode before the program connects, then filled by its script: STEMDashboard's own schema
  * from the main code (sql/STEMDashboard.sql), the gateway's STEMConfig and STEMLog from stubs/sql.
+ * Beside the empty user it holds one SQL login, with rights on all three databases.
  */
 package com.welrizo.wes.stubs;
 
@@ -12,6 +13,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +31,19 @@ public class SqlServerStandIn {
     private Server server;
 
     /**
-     * Creates the databases, runs their scripts with the tokens (e.g. "@OUT_DIR@") replaced, and
-     * listens on the port.
+     * Creates the databases, runs their scripts with the tokens (e.g. "@OUT_DIR@") replaced, adds
+     * the SQL login to each, and listens on the port.
      */
-    public void start(int port, Map<String, String> tokens) throws SQLException, IOException {
+    public void start(int port, Map<String, String> tokens, String login, String password) throws SQLException, IOException {
         create("STEMConfig", "sql/STEMConfig.sql", tokens);
         create("STEMLog", "sql/STEMLog.sql", tokens);
         create("STEMDashboard", "sql/STEMDashboard.sql", tokens);
+        for (Connection database : databases) {
+            PreparedStatement createLogin = database.prepareStatement("CREATE USER \"" + login + "\" PASSWORD ? ADMIN");
+            createLogin.setString(1, password);
+            createLogin.execute();
+            createLogin.close();
+        }
         server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
     }
 

@@ -13,5 +13,6 @@ public class StartupTest extends DashboardTestCase {
 
     public void testDashboardWithoutSessionGoesToLogon() throws Exception {
         assertEquals("login", execute("/Dashboard.action"));
+        assertEquals("true", proxy.getConfig().getResults().get("login").getParams().get("userSessionExpired"));
     }
 }
