@@ -1,7 +1,7 @@
 /*
  * Starts the hosts the dashboard talks to, as stand-ins on this machine: the SQL Server stand-in
- * (H2, with STEMConfig, STEMLog and STEMDashboard, and the SQL login wes/wespass), the ActiveMQ broker (the real one), the LDAP
- * stand-in and the PEM/RC HTTP stand-in. The SQL Server stand-in listens on localhost:1433, where
+ * (H2, with STEMConfig, STEMLog and STEMDashboard, and the SQL login wes/wespass), the ActiveMQ
+ * broker (the real one), the LDAP stand-in and the PEM/RC HTTP stand-in. The SQL Server stand-in listens on localhost:1433, where
  * the program looks for it; the other ports and the OUT folder, which the seed rows name, come from
  * system properties: wes.broker.port (61616), wes.ldap.port (10389), wes.http.port (18080),
  * wes.out.dir (target/wes-out/).

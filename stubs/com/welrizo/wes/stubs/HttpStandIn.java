@@ -14,10 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 public class HttpStandIn {
 
-    private HttpServer server;
-
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -29,11 +27,5 @@ public class HttpStandIn {
             }
         });
         server.start();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 }

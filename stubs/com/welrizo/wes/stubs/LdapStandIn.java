@@ -20,8 +20,6 @@ public class LdapStandIn {
     public static final String BASE_DN = "dc=example,dc=com";
     private static final String PEOPLE_DN = "ou=people," + BASE_DN;
 
-    private InMemoryDirectoryServer server;
-
     /**
      * Listens on the port with the given accounts, as user name / password pairs.
      */
@@ -41,7 +39,7 @@ public class LdapStandIn {
                 }
             }
         });
-        server = new InMemoryDirectoryServer(config);
+        InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
         server.add("dn: " + BASE_DN, "objectClass: domain", "dc: example");
         server.add("dn: " + PEOPLE_DN, "objectClass: organizationalUnit", "ou: people");
         for (int i = 0; i + 1 < accounts.length; i += 2) {
@@ -49,11 +47,5 @@ public class LdapStandIn {
                     "uid: " + accounts[i], "cn: " + accounts[i], "sn: " + accounts[i], "userPassword: " + accounts[i + 1]);
         }
         server.startListening();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.shutDown(true);
-        }
     }
 }

@@ -28,7 +28,6 @@ public class SqlServerStandIn {
     public static final String MODE = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE";
 
     private final List<Connection> databases = new ArrayList<Connection>();
-    private Server server;
 
     /**
      * Creates the databases, runs their scripts with the tokens (e.g. "@OUT_DIR@") replaced, adds
@@ -44,22 +43,7 @@ public class SqlServerStandIn {
             createLogin.execute();
             createLogin.close();
         }
-        server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-        for (Connection database : databases) {
-            try {
-                database.createStatement().execute("SHUTDOWN");
-                database.close();
-            } catch (SQLException e) {
-                // already closed
-            }
-        }
-        databases.clear();
+        Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
     }
 
     private void create(String name, String script, Map<String, String> tokens) throws SQLException, IOException {
