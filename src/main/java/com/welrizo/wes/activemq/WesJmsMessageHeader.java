@@ -122,7 +122,9 @@ public class WesJmsMessageHeader {
 	public String getTimeAsString() {
 		// Time is milliseconds since the epoch; DateFormat.format(Object) accepts a Long as a
 		// Number. Time must be set first, because a null value makes format throw.
-		return sdf.format(getTime());
+		synchronized (sdf) {
+			return sdf.format(getTime());
+		}
 	}
 
 	
@@ -148,7 +150,12 @@ public class WesJmsMessageHeader {
 	public static String toString(Message message) throws JMSException {
 		// Reads the properties straight from the message so a header can be logged without
 		// building an instance.
-		String hdr = "Server= " + message.getStringProperty(SERVER) + " EventId= " + message.getIntProperty(EVENT_ID) + " Time= " + sdf.format(message.getLongProperty(TIME));
+		long msgTime = message.getLongProperty(TIME);
+		String timeStr;
+		synchronized (sdf) {
+			timeStr = sdf.format(msgTime);
+		}
+		String hdr = "Server= " + message.getStringProperty(SERVER) + " EventId= " + message.getIntProperty(EVENT_ID) + " Time= " + timeStr;
 		return hdr;
 	}
 }
