@@ -51,7 +51,13 @@ public class ExternalSystemsTest extends DashboardTestCase {
         try {
             log.update("UPDATE OptionalComponent SET Url = ? WHERE ComponentID = 1", "http://localhost:" + deadPort + "/pem");
             config.update("UPDATE ConfigData SET Attrib_Val_N = ? WHERE Object_ID = 5001 AND Attrib_Name = 'PortNumber'", deadPort);
-            checks.checkExternalServerStatus();
+            // and a second LDAP connection that has no settings
+            config.update("UPDATE ConfigData SET Attrib_Val_N = 2 WHERE Object_ID = 5000 AND Attrib_Name = 'Connections'");
+            Thread check = new Thread(checks::checkExternalServerStatus);
+            check.setDaemon(true);
+            check.start();
+            check.join(20000);
+            assertFalse("the check ends", check.isAlive());
             assertEquals("success", execute("/Dashboard.action"));
             page = action();
             assertTrue(page.isPemError());
@@ -64,6 +70,7 @@ public class ExternalSystemsTest extends DashboardTestCase {
         } finally {
             log.update("UPDATE OptionalComponent SET Url = ? WHERE ComponentID = 1", pemUrl);
             config.update("UPDATE ConfigData SET Attrib_Val_N = ? WHERE Object_ID = 5001 AND Attrib_Name = 'PortNumber'", ldapPort);
+            config.update("UPDATE ConfigData SET Attrib_Val_N = 1 WHERE Object_ID = 5000 AND Attrib_Name = 'Connections'");
         }
         checks.checkExternalServerStatus();
         assertEquals("success", execute("/Dashboard.action"));

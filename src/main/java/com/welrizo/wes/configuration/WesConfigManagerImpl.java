@@ -123,8 +123,7 @@ public class WesConfigManagerImpl implements WesConfigManager {
 				// empty result.
 				Integer connections = connectionsList.get(0);
 				int i = 1;
-				int serversRead = 0;
-				while (serversRead < connections.intValue()) {
+				while (i <= connections.intValue()) {
 					try {
 						Integer categoryId = baseId + i;
 						if (logger.isDebugEnabled()) {
@@ -156,10 +155,6 @@ public class WesConfigManagerImpl implements WesConfigManager {
                         String userName = ((ConfigData) configRepository.getConfigData(categoryId, "UserName").get(0)).getAttribValS();
                         String password = ((ConfigData) configRepository.getConfigData(categoryId, "PassWord").get(0)).getAttribValS();
 
-						// This is counted before the key lookup and decryption, so a failure there
-						// still counts toward the total even though no server is added. Failures
-						// earlier do not count, but they still advance i to the next category.
-						serversRead++;
                         String encryptionKey= "";
                         // Key is read only for a non-empty password. Otherwise an empty key is
                         // passed to decryption.
