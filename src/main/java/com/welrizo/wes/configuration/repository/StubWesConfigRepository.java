@@ -28,7 +28,7 @@ public class StubWesConfigRepository implements WesConfigRepository {
     public List<ConfigData> getConfigData(String category, String name) {
 
 		List<ConfigDataMap> matchingMap = new ArrayList<ConfigDataMap>(0);
-		// A null category matches nothing and leaves categoryID null.
+		// A null or unknown category matches nothing and gives an empty list.
 		if(category != null){
 		    for(ConfigDataMap map : configDataMap){
 		    	if(map.getID().getName().equals(category))
@@ -39,6 +39,8 @@ public class StubWesConfigRepository implements WesConfigRepository {
 		Integer categoryID = null;
 		if (matchingMap.size() > 0){
 			categoryID = matchingMap.get(0).getID().getID();
+		} else {
+			return new ArrayList<ConfigData>(0);
 		}
 	
 		List<ConfigData> configData = getConfigData(categoryID, name);
