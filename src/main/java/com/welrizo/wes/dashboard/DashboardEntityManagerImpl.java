@@ -65,16 +65,18 @@ public class DashboardEntityManagerImpl implements DashboardEntityManager {
 		
 		Server server = null;
 		
-		if (servers.containsKey(serverName)) {
-			server = servers.get(serverName);
-			logger.debug("Retrieving server: " + serverName);
-		} else {
-			server = new Server();
-			server.setServerName(serverName);
-			// The cache keeps the instance saveServer returns, not the one built above.
-			server = wesDashboardDataRepository.saveServer(server);
-			servers.put(serverName, server);
-			logger.debug("New server: " + serverName);
+		synchronized (servers) {
+			if (servers.containsKey(serverName)) {
+				server = servers.get(serverName);
+				logger.debug("Retrieving server: " + serverName);
+			} else {
+				server = new Server();
+				server.setServerName(serverName);
+				// The cache keeps the instance saveServer returns, not the one built above.
+				server = wesDashboardDataRepository.saveServer(server);
+				servers.put(serverName, server);
+				logger.debug("New server: " + serverName);
+			}
 		}
 		
 		return server;
@@ -102,15 +104,17 @@ public class DashboardEntityManagerImpl implements DashboardEntityManager {
 		}
 
 		Queue queue = null;
-		if (queues.containsKey(queueName)) {
-			queue = queues.get(queueName);
-			logger.debug("Retrieving queue: " + queueName);
-		} else {
-			queue = new Queue();
-			queue.setQueueName(queueName);
-			queue = wesDashboardDataRepository.saveQueue(queue);
-			queues.put(queueName, queue);
-			logger.debug("New queue: " + queueName);
+		synchronized (queues) {
+			if (queues.containsKey(queueName)) {
+				queue = queues.get(queueName);
+				logger.debug("Retrieving queue: " + queueName);
+			} else {
+				queue = new Queue();
+				queue.setQueueName(queueName);
+				queue = wesDashboardDataRepository.saveQueue(queue);
+				queues.put(queueName, queue);
+				logger.debug("New queue: " + queueName);
+			}
 		}
 		
 		return queue;
