@@ -259,7 +259,7 @@ public class AlertManagerImpl implements AlertManager, InitializingBean {
         if(matchingAlerts.isEmpty()) {
             if(logger.isInfoEnabled()) {
                 logger.info( "Unable to find alerts to lower matching - " +
-                               type.toString() + ", " + resourceName + ", " + (server!=null?server.getServerName():null) );
+                               type + ", " + resourceName + ", " + (server!=null?server.getServerName():null) );
             }
         }
 
