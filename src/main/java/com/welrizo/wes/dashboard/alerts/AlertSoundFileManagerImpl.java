@@ -60,8 +60,9 @@ public class AlertSoundFileManagerImpl implements AlertSoundFileManager, Initial
     
     File errorSoundFiles[] = getFolderFiles(getErrorSoundFileFolder());
     if (errorSoundFiles.length > 0) {
+      bRetVal = true;
       for (int i = 0; i < errorSoundFiles.length; i++) {
-        bRetVal = errorSoundFiles[i].delete();
+        bRetVal = errorSoundFiles[i].delete() && bRetVal;
       }
     }
     
@@ -103,8 +104,9 @@ public class AlertSoundFileManagerImpl implements AlertSoundFileManager, Initial
     
     File soundFiles[] = getFolderFiles(getWarningSoundFileFolder());
     if (soundFiles.length > 0) {
+      bRetVal = true;
       for (int i = 0; i < soundFiles.length; i++) {
-        bRetVal = soundFiles[i].delete();
+        bRetVal = soundFiles[i].delete() && bRetVal;
       }
     }
     
@@ -146,8 +148,9 @@ public class AlertSoundFileManagerImpl implements AlertSoundFileManager, Initial
     
     File soundFiles[] = getFolderFiles(getInfoSoundFileFolder());
     if (soundFiles.length > 0) {
+      bRetVal = true;
       for (int i = 0; i < soundFiles.length; i++) {
-        bRetVal = soundFiles[i].delete();
+        bRetVal = soundFiles[i].delete() && bRetVal;
       }
     }
     
@@ -269,7 +272,7 @@ public class AlertSoundFileManagerImpl implements AlertSoundFileManager, Initial
     File folder = new File(folderPath);
     File[] files = folder.listFiles(new AlertSoundFileFilter());
     
-    return files;
+    return files == null ? new File[0] : files;
   }
   
   private String getSoundFileFolder() {
