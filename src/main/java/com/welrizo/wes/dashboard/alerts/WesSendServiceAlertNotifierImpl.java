@@ -157,9 +157,11 @@ public class WesSendServiceAlertNotifierImpl
         FileOutputStream fileStream =
             new FileOutputStream(fileName.toString());
 
-        message.writeTo(fileStream);
-
-        fileStream.close();
+        try {
+            message.writeTo(fileStream);
+        } finally {
+            fileStream.close();
+        }
 
         return fileName.toString();
     }
