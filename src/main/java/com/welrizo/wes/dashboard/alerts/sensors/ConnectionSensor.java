@@ -143,9 +143,21 @@ public class ConnectionSensor extends AlertSensorImpl {
 	 * @param servers
 	 */
 	private void updateDeniedConnectionAlerts(List<ServerConnectionData> servers) {
-		// Each server is evaluated on its own. An empty list raises and lowers nothing.
+		// The alert carries no server identity, so the first server with excessive growth raises
+		// it, and it is lowered only when no server shows such growth. An empty list raises and
+		// lowers nothing.
+		ServerConnectionData selected = null;
 		for (ServerConnectionData server : servers) {
-			updateDeniedConnectionAlert(server);
+			if (server.isExcessiveGrowth(WesDashboardConstants.DENIED_CONNECTION_THRESHOLD)) {
+				selected = server;
+				break;
+			}
+			if (selected == null) {
+				selected = server;
+			}
+		}
+		if (selected != null) {
+			updateDeniedConnectionAlert(selected);
 		}
 	}
 
