@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
  * lowers it otherwise.
  */
 public class ThreatSeekerUpdateSensor extends AlertSensorImpl {
-    private static Logger logger = Logger.getLogger(ThreatSeekerHealthSensor.class);
+    private static Logger logger = Logger.getLogger(ThreatSeekerUpdateSensor.class);
     private static Map<DownloadType, AlertType> alertTypeMap;
 
     private static Map<DownloadType, Integer> retryMap;
