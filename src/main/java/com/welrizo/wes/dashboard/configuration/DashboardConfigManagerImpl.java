@@ -40,6 +40,7 @@ public class DashboardConfigManagerImpl implements DashboardConfigManager, Initi
 	private List<ThreatGroup> inboundThreatGroups = Collections.synchronizedList(new ArrayList<ThreatGroup>(0));
 	private List<ThreatGroup> outboundThreatGroups = Collections.synchronizedList(new ArrayList<ThreatGroup>(0));
 	private AlertConfig alertConfig = null;
+	private final Object alertConfigLock = new Object();
 	
 	/**
 	 * Used to sort groups each time a list is returned.
@@ -157,41 +158,46 @@ public class DashboardConfigManagerImpl implements DashboardConfigManager, Initi
 			throw new ThreatGroupDispositionInvalidException("Update threat group invalid disposition - " + disposition);
 		}
 		
-		ThreatGroup threatGroup = null;
-		for (ThreatGroup group : threatGroups)
+		// The list lock covers the lookup, the update and the cache swap, so a waiting update
+		// finds the current cached instance.
+		synchronized (threatGroups)
 		{
-			// Within a disposition a group is identified by its display colour, and the first
-			// match wins.
-			if (group.getDisplayColour() == threatGroupDTO.getDisplayColour())
+			ThreatGroup threatGroup = null;
+			for (ThreatGroup group : threatGroups)
 			{
-				threatGroup = group;
-				break;
-			}
-		}
-		
-		if (threatGroup == null)
-		{
-			throw new ThreatGroupNotFoundException("Could not find " + disposition +
-										" threat group with display colour - " + threatGroupDTO.getDisplayColour().toString());
-		}
-		
-		// Locking the group serializes concurrent updates to the same group, so the attribute
-		// changes, the save and the cache swap happen together.
-		synchronized(threatGroup)
-		{
-			if (updateThreatGroupAttributes(threatGroup, threatGroupDTO))
-			{
-				ThreatGroup savedGroup = this.repository.saveThreatGroup(threatGroup);
-				// The repository's saved instance replaces the edited one in the cached list. This
-				// moves the group to the end of the list, and getThreatGroups re-sorts before
-				// returning.
-				threatGroups.remove(threatGroup);
-				threatGroups.add(savedGroup);
-				
-				if (logger.isInfoEnabled())
+				// Within a disposition a group is identified by its display colour, and the first
+				// match wins.
+				if (group.getDisplayColour() == threatGroupDTO.getDisplayColour())
 				{
-					logger.info("Saved updated threat group - " + savedGroup.getDisposition() +
-									", " + savedGroup.getDisplayColour() + ", " + savedGroup.getName());
+					threatGroup = group;
+					break;
+				}
+			}
+			
+			if (threatGroup == null)
+			{
+				throw new ThreatGroupNotFoundException("Could not find " + disposition +
+											" threat group with display colour - " + threatGroupDTO.getDisplayColour().toString());
+			}
+			
+			// Locking the group serializes concurrent updates to the same group, so the attribute
+			// changes, the save and the cache swap happen together.
+			synchronized(threatGroup)
+			{
+				if (updateThreatGroupAttributes(threatGroup, threatGroupDTO))
+				{
+					ThreatGroup savedGroup = this.repository.saveThreatGroup(threatGroup);
+					// The repository's saved instance replaces the edited one in the cached list. This
+					// moves the group to the end of the list, and getThreatGroups re-sorts before
+					// returning.
+					threatGroups.remove(threatGroup);
+					threatGroups.add(savedGroup);
+					
+					if (logger.isInfoEnabled())
+					{
+						logger.info("Saved updated threat group - " + savedGroup.getDisposition() +
+										", " + savedGroup.getDisplayColour() + ", " + savedGroup.getName());
+					}
 				}
 			}
 		}
@@ -212,9 +218,8 @@ public class DashboardConfigManagerImpl implements DashboardConfigManager, Initi
 	@Override
 	public void updateAlertConfig(AlertConfigDTO alertConfigDTO)
 	{
-		// This relies on alertConfig having been loaded by afterPropertiesSet, because
-		// synchronizing on null throws NullPointerException.
-		synchronized (this.alertConfig)
+		// This relies on alertConfig having been loaded by afterPropertiesSet.
+		synchronized (this.alertConfigLock)
 		{
 			if (updateAlertConfigAttributes(alertConfigDTO))
 			{
@@ -447,11 +452,14 @@ public class DashboardConfigManagerImpl implements DashboardConfigManager, Initi
 	{
 		List<ThreatGroup> activeGroups = new ArrayList<>(0);
 		
-		for (ThreatGroup threatGroup : threatGroups)
+		synchronized (threatGroups)
 		{
-			if (threatGroup.isActive())
+			for (ThreatGroup threatGroup : threatGroups)
 			{
-				activeGroups.add(threatGroup);
+				if (threatGroup.isActive())
+				{
+					activeGroups.add(threatGroup);
+				}
 			}
 		}
 		
