@@ -18,8 +18,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Version;
 
@@ -52,7 +52,7 @@ public class ThreatGroup
    private Timestamp created;
    private Timestamp lastUpdated;
 
-   @OneToOne
+   @ManyToOne
    @JoinColumn( name = "DashboardID" )
    private Dashboard dashboard;
 
