@@ -89,7 +89,7 @@ public class Queue {
 
   @Override
   public int hashCode() {
-    return getQueueID();
+    return getQueueID() == null ? 0 : getQueueID();
   }
 
 
