@@ -120,11 +120,17 @@ public class ServerVersion
    */
   private void parseWesVersion()
   {
+    if(getWesVersion() == null)
+    {
+        wesVersionDescription = null;
+        wesSPDescription = null;
+        return;
+    }
     StringTokenizer st = new StringTokenizer(getWesVersion(), ".");
-    String major = st.nextToken();
-    String minor = st.nextToken();
-    String sp = st.nextToken();
-    wesVersionDescription = major+"."+minor;
+    String major = st.hasMoreTokens() ? st.nextToken() : "";
+    String minor = st.hasMoreTokens() ? st.nextToken() : "";
+    String sp = st.hasMoreTokens() ? st.nextToken() : "";
+    wesVersionDescription = minor.length() == 0 ? major : major+"."+minor;
     // Only the exact string "0" maps to an empty SP; "00" is kept.
     if(!sp.equals("0"))
         wesSPDescription = sp;
@@ -245,8 +251,7 @@ public class ServerVersion
   public void setWesVersion(String wesVersion) 
   {
     this.wesVersion = wesVersion;
-    // Parsing runs right away, so a bad version throws here after the field has already been
-    // assigned.
+    // Parsing runs right away, so the descriptions follow the newly assigned version.
     parseWesVersion();
   }
 
