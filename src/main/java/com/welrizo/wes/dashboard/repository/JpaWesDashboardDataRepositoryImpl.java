@@ -56,13 +56,11 @@ public class JpaWesDashboardDataRepositoryImpl extends JpaDaoSupport implements 
 		// Get a dashboard with the specified dashboard name
 		Dashboard dashboard = null;
 		String queryString = "SELECT db FROM Dashboard db where db.dashboardName = ?1";
-		// find returns a list. An empty list makes get(0) throw, which lands here and yields null.
-		// Any other failure, such as a database error, is also turned into null, so null does not
-		// prove the name is absent. If several rows match, only the first is returned.
-		try {
-			dashboard = (Dashboard) getJpaTemplate().find(queryString, dashboardName).get(0);
-		} catch (Exception e) {
-			dashboard = null;
+		// find returns a list. An empty list yields null. Any other failure, such as a database
+		// error, is passed on to the caller. If several rows match, only the first is returned.
+		List<?> dashboards = getJpaTemplate().find(queryString, dashboardName);
+		if (!dashboards.isEmpty()) {
+			dashboard = (Dashboard) dashboards.get(0);
 		}
 		return dashboard;
 	}
@@ -78,7 +76,7 @@ public class JpaWesDashboardDataRepositoryImpl extends JpaDaoSupport implements 
 		if (dashboard.getDashboardID() == null) {
 			// If persist fails, the dashboard is looked up by name instead, so saving a name that
 			// already has a row returns the stored row. That lookup returns null when nothing is
-			// found or when it fails too, so the result of this method may be null.
+			// found, so the result of this method may be null; if the lookup fails, it throws.
 			try {
 				// If not then persist the dashboard
 				getJpaTemplate().persist(dashboard);
