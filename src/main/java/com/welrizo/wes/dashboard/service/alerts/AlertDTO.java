@@ -400,16 +400,18 @@ public class AlertDTO implements Serializable {
     }
 
     /**
-     * Joins server names with ", " in list order. A name already found anywhere in the joined text
-     * is skipped. Returns "" when there are no servers.
+     * Joins server names with ", " in list order. A name already listed is skipped. Returns "" when
+     * there are no servers.
      */
     public String getServerNames() {
         StringBuffer serverNames = new StringBuffer();
         Iterator<AlertServerDTO> serverIterator = getServers().iterator();
+        List<String> listedNames = new ArrayList<String>();
         while (serverIterator.hasNext()) {
             AlertServerDTO serverDTO = serverIterator.next();
-            if (serverNames.indexOf(serverDTO.getServer()) != -1)
+            if (listedNames.contains(serverDTO.getServer()))
                 continue; // no duplicates names
+            listedNames.add(serverDTO.getServer());
             if (serverNames.length() > 0)
                 serverNames.append(", ");
             serverNames.append(serverDTO.getServer());
