@@ -197,6 +197,10 @@ public class ActivityDataServiceImpl implements ActivityDataService {
         this.dashboardConfigManager = dashboardConfigManager;
     }
 
+    public void setDashboardEntityManager(DashboardEntityManager dashboardEntityManager) {
+        this.dashboardEntityManager = dashboardEntityManager;
+    }
+
     /**
      * Returns the first NORMAL group that contains the queue, or the first OK group when the queue
      * name is empty. Failing both, it returns the last OTHER group seen, or null if there is none.
