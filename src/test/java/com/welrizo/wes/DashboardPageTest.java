@@ -67,6 +67,9 @@ public class DashboardPageTest extends DashboardTestCase {
         assertTrue(page.isChartOneMonth());
         assertFalse(page.isValueDisplayed());
         assertTrue(page.isScaleConnFixed());
+
+        request.setCookies(new Cookie("gConnFixedOneHour", ""));
+        assertEquals("success", execute("/Dashboard.action"));
     }
 
     public void testFlickerFollowsTheActivity() throws Exception {

@@ -859,7 +859,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleC_ONE_DAY = "" + odsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleC_ONE_MONTH = "" + omsInt;
-                this.maxScaleC_ONE_HOUR = maxScaleC_ONE_HOUR; } catch (ArithmeticException ae) {} }
+                this.maxScaleC_ONE_HOUR = maxScaleC_ONE_HOUR; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleC_ONE_DAY() { return maxScaleC_ONE_DAY; }
     /**
@@ -873,7 +873,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (ohsInt > 0) maxScaleC_ONE_HOUR = "" + ohsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleC_ONE_MONTH = "" + omsInt;
-                this.maxScaleC_ONE_DAY = maxScaleC_ONE_DAY; } catch (ArithmeticException ae) {} }
+                this.maxScaleC_ONE_DAY = maxScaleC_ONE_DAY; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleC_ONE_MONTH() { return maxScaleC_ONE_MONTH; }
     /**
@@ -887,7 +887,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleC_ONE_DAY = "" + odsInt;
                 Integer ohsInt = odsInt / 12;
                 if (ohsInt > 0) maxScaleC_ONE_HOUR = "" + ohsInt;
-                this.maxScaleC_ONE_MONTH = maxScaleC_ONE_MONTH; } catch (ArithmeticException ae) {} }
+                this.maxScaleC_ONE_MONTH = maxScaleC_ONE_MONTH; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleF_ONE_HOUR() { return maxScaleF_ONE_HOUR; }
     /**
@@ -900,7 +900,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleF_ONE_DAY = "" + odsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleF_ONE_MONTH = "" + omsInt;
-                this.maxScaleF_ONE_HOUR = maxScaleF_ONE_HOUR; } catch (ArithmeticException ae) {} }
+                this.maxScaleF_ONE_HOUR = maxScaleF_ONE_HOUR; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleF_ONE_DAY() { return maxScaleF_ONE_DAY; }
     /**
@@ -912,7 +912,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (ohsInt > 0) maxScaleF_ONE_HOUR = "" + ohsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleF_ONE_MONTH = "" + omsInt;
-                this.maxScaleF_ONE_DAY = maxScaleF_ONE_DAY; } catch (ArithmeticException ae) {} }
+                this.maxScaleF_ONE_DAY = maxScaleF_ONE_DAY; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleF_ONE_MONTH() { return maxScaleF_ONE_MONTH; }
     /**
@@ -924,7 +924,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleF_ONE_DAY = "" + odsInt;
                 Integer ohsInt = odsInt / 12;
                 if (ohsInt > 0) maxScaleF_ONE_HOUR = "" + ohsInt;
-                this.maxScaleF_ONE_MONTH = maxScaleF_ONE_MONTH; } catch (ArithmeticException ae) {} }
+                this.maxScaleF_ONE_MONTH = maxScaleF_ONE_MONTH; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleO_ONE_HOUR() { return maxScaleO_ONE_HOUR; }
     /**
@@ -936,7 +936,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleO_ONE_DAY = "" + odsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleO_ONE_MONTH = "" + omsInt;
-                this.maxScaleO_ONE_HOUR = maxScaleO_ONE_HOUR; } catch (ArithmeticException ae) {} }
+                this.maxScaleO_ONE_HOUR = maxScaleO_ONE_HOUR; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleO_ONE_DAY() { return maxScaleO_ONE_DAY; }
     /**
@@ -948,7 +948,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (ohsInt > 0) maxScaleO_ONE_HOUR = "" + ohsInt;
                 Integer omsInt = odsInt * 24;
                 if (omsInt > 0) maxScaleO_ONE_MONTH = "" + omsInt;
-                this.maxScaleO_ONE_DAY = maxScaleO_ONE_DAY; } catch (ArithmeticException ae) {} }
+                this.maxScaleO_ONE_DAY = maxScaleO_ONE_DAY; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     public String getMaxScaleO_ONE_MONTH() { return maxScaleO_ONE_MONTH; }
     /**
@@ -960,7 +960,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
                 if (odsInt > 0) maxScaleO_ONE_DAY = "" + odsInt;
                 Integer ohsInt = odsInt / 12;
                 if (ohsInt > 0) maxScaleO_ONE_HOUR = "" + ohsInt;
-                this.maxScaleO_ONE_MONTH = maxScaleO_ONE_MONTH; } catch (ArithmeticException ae) {} }
+                this.maxScaleO_ONE_MONTH = maxScaleO_ONE_MONTH; } catch (ArithmeticException ae) {} catch (NumberFormatException nfe) {} }
 
     /**
      * Convert all dashboard preference properties into WesCookie beans
