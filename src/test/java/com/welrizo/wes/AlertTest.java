@@ -94,6 +94,9 @@ public class AlertTest extends DashboardTestCase {
         assertEquals("( Email sent successfully. )", ((AlertDetail) action()).getEmailSendStatus());
         String mail = new String(Files.readAllBytes(message.toPath()), StandardCharsets.UTF_8);
         assertTrue(mail.contains("noc@example.com"));
+        assertEquals("success", execute("/AlertDetailSendEmail.action", "alertID", id, "emailAddresses",
+                "Ops.Team+alerts@Example.info; noc@example.com"));
+        assertEquals("( Email sent successfully. )", ((AlertDetail) action()).getEmailSendStatus());
 
         assertEquals("success", execute("/AlertDetailSendEmail.action", "alertID", id, "emailAddresses", "not an address"));
         assertTrue(((AlertDetail) action()).getEmailSendStatus().contains("is not valid"));

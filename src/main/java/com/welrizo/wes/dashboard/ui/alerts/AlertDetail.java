@@ -92,7 +92,7 @@ public class AlertDetail extends AbstractUiAction implements Preparable {
     /** Check whether the email address is a valid one. */
     public boolean isEmailAddress(String email) {
         return Pattern.matches(
-                "^[_\\.0-9a-z-]+@([0-9a-z][0-9a-z-]+\\.)+[a-z]{2,3}$", email);
+                "^[_\\.0-9a-zA-Z+-]+@([0-9a-zA-Z][0-9a-zA-Z-]+\\.)+[a-zA-Z]{2,}$", email);
     }
 
     /** Send the alert details as an email. */
@@ -115,7 +115,7 @@ public class AlertDetail extends AbstractUiAction implements Preparable {
         String sender = wesConfigManager.getLocalAdminEmailAddress();
         
         // Split emailAddress string to String array
-        String[] emailArray = emailAddresses.split(";");
+        String[] emailArray = emailAddresses.split(";\\s*");
         
         // Check this string array to make sure if every emailAddress is valid
         List<String> recipientList = new ArrayList<String>();
@@ -187,8 +187,11 @@ public class AlertDetail extends AbstractUiAction implements Preparable {
         fileName.append(ALERT_EMAIL_FILE_SUFFIX);
 
         FileOutputStream fileStream = new FileOutputStream(fileName.toString());
-        msg.writeTo(fileStream);
-        fileStream.close();
+        try {
+            msg.writeTo(fileStream);
+        } finally {
+            fileStream.close();
+        }
 
         return fileName.toString();
     }
