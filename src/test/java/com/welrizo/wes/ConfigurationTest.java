@@ -13,6 +13,7 @@ import com.welrizo.wes.data.trend.filtering.FilteringTrendDataManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,19 +95,26 @@ public class ConfigurationTest extends DashboardTestCase {
         assertEquals("Junk", ((Dashboard) action()).getInboundThreatGroups().get(1).getName());
         assertTrue(inboundChart().contains("Junk: 7&lt;BR&gt;"));
 
-        // back to the defaults, which the other tests use
+        // both queues leave Junk in one request, one for the Other group; then back to the defaults,
+        // which the other tests use
+        assertEquals(Arrays.asList("Anti-Spam Agent", "Virus"), groups.get(1).getQueueNames());
         assertEquals("success", execute("/EditThreatGroupsInbound.action"));
         execute("/EditThreatGroupsMoveDown.action", "moveColour", "YELLOW",
                 "groupMap['RED'].name", "Net Security", "groupMap['RED'].active", "on", "groupMap['RED'].flicker", "5",
                 "groupMap['BLUE'].name", "Other Isolated", "groupMap['BLUE'].active", "on", "groupMap['BLUE'].flicker", "1",
                 "groupMap['YELLOW'].name", "Spam", "groupMap['YELLOW'].active", "on", "groupMap['YELLOW'].flicker", "0.1",
                 "groupMap['GREEN'].name", "OK", "groupMap['GREEN'].active", "on", "groupMap['GREEN'].flicker", "1",
-                "queueOrder", "tREDList[]=gYELLOWq" + groups.get(1).getQueueNames().indexOf("Virus"));
+                "queueOrder", "tBLUEList[]=gYELLOWq0&tREDList[]=gYELLOWq1");
         assertEquals("success", execute("/EditThreatGroupsSave.action",
                 "groupMap['RED'].name", "Net Security", "groupMap['RED'].active", "on", "groupMap['RED'].flicker", "5",
                 "groupMap['BLUE'].name", "Other Isolated", "groupMap['BLUE'].active", "on", "groupMap['BLUE'].flicker", "1",
                 "groupMap['YELLOW'].name", "Spam", "groupMap['YELLOW'].active", "on", "groupMap['YELLOW'].flicker", "0.1",
                 "groupMap['GREEN'].name", "OK", "groupMap['GREEN'].active", "on", "groupMap['GREEN'].flicker", "1"));
+        assertEquals("success", execute("/EditThreatGroupsInbound.action"));
+        groups = ((EditThreatGroups) action()).getThreatGroups();
+        assertEquals(Arrays.asList("Virus"), groups.get(0).getQueueNames());
+        assertEquals(Arrays.asList("Anti-Spam Agent", "Compliance"), groups.get(1).getQueueNames());
+        assertEquals("success", execute("/EditThreatGroupsSave.action", "queueOrder", "tYELLOWList[]=gBLUEq0"));
     }
 
     private String inboundChart() throws Exception {

@@ -10,6 +10,7 @@ import com.welrizo.wes.ui.framework.AbstractUiAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,9 @@ public class EditThreatGroups
     // Note: Data coming back from the UI via HTTP POST as '&' separated updates of the form
     // t{target colour}List[]=g{source colour}q{queue index}
     private String queueOrder = "";
+
+    // Copy of each group's queue names as rendered, taken before any queue move is applied.
+    private Map<ThreatGroupDTO, List<String>> renderedQueueNames;
 
     /**
      * Method called before every method for initial setup.
@@ -220,7 +224,7 @@ public class EditThreatGroups
         }
         catch (Exception e)
         {
-            logger.warn("Error updating " + disposition.toString() + " threat groups.", e);
+            logger.warn("Error updating " + disposition + " threat groups.", e);
             return "error";
         }
 
@@ -270,7 +274,7 @@ public class EditThreatGroups
         }
         catch (Exception e)
         {
-            logger.warn("Error updating " + disposition.toString() + " threat groups.", e);
+            logger.warn("Error updating " + disposition + " threat groups.", e);
             return "error";
         }
 
@@ -320,7 +324,7 @@ public class EditThreatGroups
         }
         catch (Exception e)
         {
-            logger.warn("Error updating " + disposition.toString() + " threat groups.", e);
+            logger.warn("Error updating " + disposition + " threat groups.", e);
             return "error";
         }
 
@@ -537,11 +541,18 @@ public class EditThreatGroups
             throw e;
         }
 
+        // Snapshot each group's queue names so posted indexes refer to the lists as rendered.
+        renderedQueueNames = new IdentityHashMap<ThreatGroupDTO, List<String>>();
+        for (ThreatGroupDTO threatGroup : threatGroups)
+        {
+            renderedQueueNames.put(threatGroup, new ArrayList<String>(threatGroup.getQueueNames()));
+        }
+
         // Process each update and update the threat group configuration as required.
         for (ThreatGroupQueueInputParameter queueUpdate : queueUpdates)
         {
             // Moves run in the order posted. Each index is looked up in the source group's list as
-            // it stands after the earlier moves.
+            // it was rendered, before any move.
             moveQueue(queueUpdate);
         }
     }
@@ -628,9 +639,10 @@ public class EditThreatGroups
         }
 
         // Ensure the queue index is within the bounds of the source threat group's queue list.
-        if (queueUpdate.getFromIndex() < 0 || queueUpdate.getFromIndex() >= fromGroup.getQueueNames().size())
+        List<String> renderedQueues = renderedQueueNames.get(fromGroup);
+        if (queueUpdate.getFromIndex() < 0 || queueUpdate.getFromIndex() >= renderedQueues.size())
         {
-            // A valid index runs from 0 to size - 1 of the source group's list at this moment.
+            // A valid index runs from 0 to size - 1 of the source group's list as rendered.
             // Other indexes are skipped without failing the request.
             if (logger.isInfoEnabled())
             {
@@ -641,7 +653,7 @@ public class EditThreatGroups
         }
 
         // Switch the queue.
-        String queueName = fromGroup.getQueueNames().get(queueUpdate.getFromIndex());
+        String queueName = renderedQueues.get(queueUpdate.getFromIndex());
         // Removes by value, taking the first entry equal to queueName.
         fromGroup.getQueueNames().remove(queueName);
         toGroup.getQueueNames().add(queueName);
