@@ -3,6 +3,10 @@ package com.welrizo.wes;
 import com.opensymphony.xwork2.ActionSupport;
 import com.welrizo.wes.dashboard.user.DashboardUser;
 
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
 public class LogonTest extends DashboardTestCase {
 
     public void testAdminProfileLogsOnAndReachesTheDashboard() throws Exception {
@@ -22,6 +26,14 @@ public class LogonTest extends DashboardTestCase {
         assertRefused("operator", "operator", "This user does not have permission to use the Dashboard.");
         assertRefused("nobody", "x", "The user name is not a valid WES user.");
         assertEquals("login", execute("/Dashboard.action"));
+
+        // an LDAP account whose name only ends a listed one
+        JdbcTemplate config = new JdbcTemplate(bean("configDataSource", DataSource.class));
+        config.update("INSERT INTO ConfigData (Object_ID, Attrib_Name, Type, Attrib_Val_S) VALUES (20, 'AdminProfile', 0, ?)",
+                "svc-dashboard;;svc-dashboard@example.com;16777216;1;0");
+        config.update("UPDATE ConfigData SET Attrib_Val_S = ? WHERE Object_ID = 5001 AND Attrib_Name = 'LDAPAccounts'",
+                "ldapuser;old-svc-dashboard;");
+        assertRefused("svc-dashboard", "svcpass", "Incorrect user name or password.");
     }
 
     private void assertRefused(String uid, String password, String message) throws Exception {

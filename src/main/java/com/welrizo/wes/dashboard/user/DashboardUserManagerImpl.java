@@ -130,9 +130,10 @@ public class DashboardUserManagerImpl implements DashboardUserManager {
 			logger.debug("Found LDAP account: " + s.getLDAPAccount());
 
 			String account = s.getLDAPAccount();
-			// The account string is searched for the name followed by ';', e.g. "bob;" in
-			// "alice;bob;". This match is case-sensitive, unlike the profile lookup.
-			if( account.indexOf( user + ";") != -1 ) {
+			// The account string is searched for a whole entry: the name followed by ';' and
+			// preceded by ';' or the start, e.g. "bob;" in "alice;bob;". This match is
+			// case-sensitive, unlike the profile lookup.
+			if( (";" + account).indexOf( ";" + user + ";") != -1 ) {
 				logger.debug("Authenticate through LDAP server: " + s.getDomain());
 				// User was found in LDAP server so see if password matches too
 				if( authenticateUserEntries(s, user, pw) ) {
