@@ -95,7 +95,8 @@ public class ThreatGroupDataManagerImpl implements ThreatGroupDataManager {
                     threatGroup = findThreatGroupByQueue(queue, threatGroups);
                     queueThreatGroupXref.put(queue, threatGroup);
                 }
-                logger.debug("Threat group for this data is: " + threatGroup.getName());
+                logger.debug("Threat group for this data is: "
+                        + (threatGroup == null ? null : threatGroup.getName()));
                 // Only write data for active threat groups
                 if (returnData.containsKey(threatGroup)) {
                     logger.debug("Threat Group is active.");
