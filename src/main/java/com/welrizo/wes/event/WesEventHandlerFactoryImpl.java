@@ -124,7 +124,7 @@ public class WesEventHandlerFactoryImpl implements WesEventHandlerFactory {
 			
 			wesEventHandlerMap = null;
 			logger.warn("Could not create map of event handlers: " + e.getMessage());
-			throw new WesEventException(WesEventException.EVENT_HANDLER_LIST_ERROR + e.getMessage(), e.getCause());
+			throw new WesEventException(WesEventException.EVENT_HANDLER_LIST_ERROR + e.getMessage(), e);
 			
 		} 
 		return wesEventHandlerMap;
