@@ -355,7 +355,7 @@ public class InfrastructureStatusManagerImpl implements InfrastructureStatusMana
 	                    String ErrorMsg = rootCause.getMessage();
 	
 	                    if((ExceptionName.compareTo("SSLHandshakeException") == 0) ||
-	                    (ErrorMsg.indexOf("unable to find valid certification path to requested target") != -1))
+	                    (ErrorMsg != null && ErrorMsg.indexOf("unable to find valid certification path to requested target") != -1))
                         return true;
                     }
 
@@ -390,6 +390,7 @@ public class InfrastructureStatusManagerImpl implements InfrastructureStatusMana
 		 
 		    HttpURLConnection urlConnection = (HttpURLConnection) externalURL.openConnection();
 		    urlConnection.setConnectTimeout(Integer.parseInt(TIMEOUT));
+		    urlConnection.setReadTimeout(Integer.parseInt(TIMEOUT));
 		    urlConnection.connect();
 		    Integer response = urlConnection.getResponseCode();
 		    urlConnection.disconnect();
