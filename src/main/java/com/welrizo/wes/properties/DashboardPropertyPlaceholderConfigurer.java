@@ -182,7 +182,7 @@ public class DashboardPropertyPlaceholderConfigurer extends PropertyPlaceholderC
 		}
 		catch (Exception e) {
 			logger.warn("Error setting the STEMLog connection properties: " + e.getMessage());
-			this.getPropertiesMap().put(LOG_DATABASE_NAME_PROPERTY, DEFAULT_STEMCONFIG_DB);
+			this.getPropertiesMap().put(LOG_DATABASE_NAME_PROPERTY, DEFAULT_STEMLOG_DB);
 			this.getPropertiesMap().put(LOG_SERVER_NAME_PROPERTY, DEFAULT_SQL_SERVER_HOST_NAME);
 			this.getPropertiesMap().put(LOG_SERVER_PORT_PROPERTY, DEFAULT_SQL_SERVER_PORT_NUMBER);
 		}
@@ -193,7 +193,7 @@ public class DashboardPropertyPlaceholderConfigurer extends PropertyPlaceholderC
 		}
 		catch (Exception e) {
 			logger.warn("Error setting STEMDashboard connection properties: " + e.getMessage());
-			this.getPropertiesMap().put(DASHBOARD_DATABASE_NAME_PROPERTY, DEFAULT_STEMCONFIG_DB);
+			this.getPropertiesMap().put(DASHBOARD_DATABASE_NAME_PROPERTY, DEFAULT_STEMDASHBOARD_DB);
 			this.getPropertiesMap().put(DASHBOARD_SERVER_NAME_PROPERTY, DEFAULT_SQL_SERVER_HOST_NAME);
 			this.getPropertiesMap().put(DASHBOARD_SERVER_PORT_PROPERTY, DEFAULT_SQL_SERVER_PORT_NUMBER);
 		}
@@ -307,9 +307,13 @@ public class DashboardPropertyPlaceholderConfigurer extends PropertyPlaceholderC
 				this.getPropertiesMap().get(CONFIG_USER_NAME_PROPERTY),
 				this.getPropertiesMap().get(CONFIG_PASSWORD_PROPERTY));
 
-		String logDsnName = this.getLogDsnFromConfigDB(configDBConn);
+		String logDsnName;
+		try {
+			logDsnName = this.getLogDsnFromConfigDB(configDBConn);
+		} finally {
+			this.closeConnection(configDBConn);
+		}
 		logger.debug("The STEMLog DSN name= " + logDsnName);
-		this.closeConnection(configDBConn);
 
 		String logDbName = this.getDbNameFromReg(logDsnName, DEFAULT_STEMLOG_DB);
 		this.getPropertiesMap().put(LOG_DATABASE_NAME_PROPERTY, logDbName);
@@ -376,89 +380,97 @@ public class DashboardPropertyPlaceholderConfigurer extends PropertyPlaceholderC
 				this.propertiesMap.get(CONFIG_DSN_NAME),
 				this.propertiesMap.get(CONFIG_USER_NAME_PROPERTY),
 				this.propertiesMap.get(CONFIG_PASSWORD_PROPERTY));
+		Statement stmt = null;
+		ResultSet rs = null;
+		try {
+			// determine the STEMConfig DSN name to use later on
+			String configDsnName = this.getDsnNameFromReg("DSNname", DEFAULT_STEMCONFIG_DSN);
 
-		// determine the STEMConfig DSN name to use later on
-		String configDsnName = this.getDsnNameFromReg("DSNname", DEFAULT_STEMCONFIG_DSN);
+			// get the DB server name
+			String SQLServerName = this.getServerNameFromReg(configDsnName);
+			logger.debug("SQLServer Name : " + SQLServerName);
+			logger.debug("DashboardName UUID : " +  this.getDashboardName());
+			// One statement serves both broker queries. It is closed only after the queue query.
+			stmt = this.getJdbcHelper().createStatement(conn);
+			rs = this.getJdbcHelper().executeStatementQuery(stmt, SERVER_QUERY_STRING);
+			Boolean found = false;
+			String serverName = "";
+			String portNumber = "";
+			// Each row is expected as "dashboardName;server;port". For example, "abc;mqhost;61617"
+			// gives mqhost and 61617 when the dashboard name is "abc". split drops trailing empty
+			// fields, so "abc;mqhost;" has length 2 and is skipped. An empty server or port field
+			// inside a matching row keeps the default.
+			while (! found && this.getJdbcHelper().rsNext(rs)) {
+				String tempServerData = this.getJdbcHelper().getRSString(rs, 1);
+				logger.debug(tempServerData);
+				String[] configArray = tempServerData.split(";");
 
-		// get the DB server name
-		String SQLServerName = this.getServerNameFromReg(configDsnName);
-		logger.debug("SQLServer Name : " + SQLServerName);
-		logger.debug("DashboardName UUID : " +  this.getDashboardName());
-		// One statement serves both broker queries. It is closed only after the queue query.
-		Statement stmt = this.getJdbcHelper().createStatement(conn);
-		ResultSet rs = this.getJdbcHelper().executeStatementQuery(stmt, SERVER_QUERY_STRING);
-		Boolean found = false;
-		String serverName = "";
-		String portNumber = "";
-		// Each row is expected as "dashboardName;server;port". For example, "abc;mqhost;61617"
-		// gives mqhost and 61617 when the dashboard name is "abc". split drops trailing empty
-		// fields, so "abc;mqhost;" has length 2 and is skipped. An empty server or port field
-		// inside a matching row keeps the default.
-		while (! found && this.getJdbcHelper().rsNext(rs)) {
-			String tempServerData = this.getJdbcHelper().getRSString(rs, 1);
-			logger.debug(tempServerData);
-			String[] configArray = tempServerData.split(";");
+				if ( configArray.length > 2 && ! configArray[0].isEmpty()) {
+					String tempDashboardName = configArray[0];
 
-			if ( configArray.length > 2 && ! configArray[0].isEmpty()) {
-				String tempDashboardName = configArray[0];
+					// A null dashboard name throws here. afterPropertiesSet then falls back to all
+					// three broker defaults.
+					if (this.getDashboardName().equals(tempDashboardName)) {
 
-				// A null dashboard name throws here. afterPropertiesSet then falls back to all
-				// three broker defaults.
-				if (this.getDashboardName().equals(tempDashboardName)) {
+						if (! configArray[1].isEmpty()) {
+							serverName = configArray[1];
+						}
 
-					if (! configArray[1].isEmpty()) {
-						serverName = configArray[1];
-					}
+						if (! configArray[2].isEmpty()) {
+							portNumber = configArray[2];
+						}
 
-					if (! configArray[2].isEmpty()) {
-						portNumber = configArray[2];
-					}
+						found = true;
+					}	
 
+				}
+			}
+
+			if (serverName.isEmpty()) 
+			{
+				serverName = DEFAULT_BROKER_SERVER;
+			}
+
+			if (portNumber.isEmpty()) 
+			{
+				portNumber = DEFAULT_BROKER_PORT;
+			}
+
+			logger.debug("AMQ Server Name : " + serverName);
+			logger.debug("AMQ Server Listen Port : " + portNumber);
+
+			this.getPropertiesMap().put(BROKER_SERVER_PROPERTY, serverName);
+			this.getPropertiesMap().put(	BROKER_PORT_PROPERTY, portNumber);
+
+			rs = this.getJdbcHelper().executeStatementQuery(stmt, QUEUE_QUERY_STRING);
+			found = false;
+			String queueName = "";
+			// The first non-empty queue name wins. If no row gives one, the default queue is used.
+			while (! found && this.getJdbcHelper().rsNext(rs)) {
+				String tempQueueName = this.getJdbcHelper().getRSString(rs, 1);
+
+				if (! tempQueueName.isEmpty()) {
+					queueName = tempQueueName;
 					found = true;
-				}	
-
+				}
 			}
-		}
 
-		if (serverName.isEmpty()) 
-		{
-			serverName = DEFAULT_BROKER_SERVER;
-		}
-
-		if (portNumber.isEmpty()) 
-		{
-			portNumber = DEFAULT_BROKER_PORT;
-		}
-
-		logger.debug("AMQ Server Name : " + serverName);
-		logger.debug("AMQ Server Listen Port : " + portNumber);
-
-		this.getPropertiesMap().put(BROKER_SERVER_PROPERTY, serverName);
-		this.getPropertiesMap().put(	BROKER_PORT_PROPERTY, portNumber);
-
-		rs = this.getJdbcHelper().executeStatementQuery(stmt, QUEUE_QUERY_STRING);
-		found = false;
-		String queueName = "";
-		// The first non-empty queue name wins. If no row gives one, the default queue is used.
-		while (! found && this.getJdbcHelper().rsNext(rs)) {
-			String tempQueueName = this.getJdbcHelper().getRSString(rs, 1);
-
-			if (! tempQueueName.isEmpty()) {
-				queueName = tempQueueName;
-				found = true;
+			if (queueName.isEmpty()) 
+			{
+				queueName = DEFAULT_BROKER_QUEUE;
 			}
-		}
 
-		if (queueName.isEmpty()) 
-		{
-			queueName = DEFAULT_BROKER_QUEUE;
+			// Set AMQ properties
+			this.getPropertiesMap().put(BROKER_QUEUE_PROPERTY, queueName);
+		} finally {
+			if (rs != null) {
+				this.getJdbcHelper().closeRS(rs);
+			}
+			if (stmt != null) {
+				this.getJdbcHelper().closeStatement(stmt);
+			}
+			this.closeConnection(conn);
 		}
-
-		// Set AMQ properties
-		this.getPropertiesMap().put(BROKER_QUEUE_PROPERTY, queueName);
-		this.getJdbcHelper().closeRS(rs);
-		this.getJdbcHelper().closeStatement(stmt);
-		this.closeConnection(conn);
 	}
 	
 	/**
