@@ -5,6 +5,8 @@ import com.welrizo.wes.dashboard.alerts.sensors.AlertSensorBlock;
 import com.welrizo.wes.dashboard.service.alerts.AlertDTO;
 import com.welrizo.wes.dashboard.ui.alerts.AlertDetail;
 import com.welrizo.wes.dashboard.ui.alerts.AlertList;
+import com.welrizo.wes.server.status.ServerStatusManager;
+import com.welrizo.wes.server.status.ServiceType;
 import com.welrizo.wes.stubs.Hosts;
 
 import java.io.File;
@@ -23,14 +25,19 @@ public class AlertTest extends DashboardTestCase {
         execute("/LogUserOn.action", "uid", "admin", "password", "admin");
     }
 
-    /** Heartbeats from a live and a stale server, and an IN folder over its threshold. */
+    /**
+     * Heartbeats from a live server whose clock is ten minutes behind and from a server whose last
+     * beat arrived ten minutes ago, and an IN folder over its threshold.
+     */
     private void raise(String live, String stale) throws Exception {
         long now = System.currentTimeMillis();
-        send(100, live, now);
-        send(100, stale, now - 600000L);
+        send(100, live, now - 600000L);
+        send(100, stale, now);
         send(201, live, now, "IN=long:500");
         send(501, live, now, "Task=int:1", "Failure Reason=string:disk full", "Next Scheduled=string:20301231235900");
         processEvents();
+        bean("serverStatusManager", ServerStatusManager.class).getServerStatus(stale).getServiceStatus(ServiceType.RECEIVE)
+                .setLocalHeartBeat(now - 600000L);
         bean("alertSensorBlock", AlertSensorBlock.class).trigger();
     }
 

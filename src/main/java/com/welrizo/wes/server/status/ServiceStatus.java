@@ -91,10 +91,10 @@ public class ServiceStatus {
     public boolean checkStatus(Long timeOut) {
         Long now = Calendar.getInstance().getTimeInMillis();
         setLastChecked(now);
-        // Despite its name this holds a timestamp: the server-reported heart beat, or creationTime
-        // when none has arrived.
-        Long timeSinceUpdate = getServerHeartBeat() == null ? getCreationTime() : getServerHeartBeat();
-        // Compares a server-reported time with the local clock. With timeOut 60000 and now
+        // Despite its name this holds a timestamp: the local arrival time of the last heart beat,
+        // or creationTime when none has arrived.
+        Long timeSinceUpdate = getLocalHeartBeat() == null ? getCreationTime() : getLocalHeartBeat();
+        // Compares that timestamp with the local clock. With timeOut 60000 and now
         // 1000000, the service is alive if that timestamp is 940000 or later. A null timeOut
         // throws NullPointerException on unboxing.
         boolean status = timeSinceUpdate >= now - timeOut;
@@ -112,7 +112,7 @@ public class ServiceStatus {
      */
     public void newHeartBeat(Long heartBeat) {
        setServerHeartBeat(heartBeat);
-       // localHeartBeat records when the beat arrived here; checkStatus does not read it.
+       // localHeartBeat records when the beat arrived here; checkStatus judges liveness from it.
        setLocalHeartBeat(Calendar.getInstance().getTimeInMillis());
         
     }
