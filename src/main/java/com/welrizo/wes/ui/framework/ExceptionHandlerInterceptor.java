@@ -54,10 +54,11 @@ public final class ExceptionHandlerInterceptor implements Interceptor
 	 */
 	public String intercept(final ActionInvocation actionInvocation) throws Exception
 	{
+		String invocationResult;
 		try
 		{
-			// On success the result code of the invocation is kept in the field and returned.
-			result = actionInvocation.invoke();
+			// On success the result code of the invocation is kept locally and returned.
+			invocationResult = actionInvocation.invoke();
 
 		}
 		catch (Throwable error)
@@ -115,11 +116,12 @@ public final class ExceptionHandlerInterceptor implements Interceptor
 		}
 		
 		//display the result
-		return(result);
+		return(invocationResult);
 	}	
 
 	/**
-	 * Sets the flag and stores the result code that intercept returns if no exception occurs.
+	 * Sets the flag and stores the result code that intercept returns for an exception caught after
+	 * the result.
 	 */
 	public void beforeResult(ActionInvocation invocation,String result)
 	{
