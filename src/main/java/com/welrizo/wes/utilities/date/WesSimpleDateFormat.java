@@ -13,11 +13,11 @@ public class WesSimpleDateFormat {
 
     private static SimpleDateFormat WES_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS z");
 
-    public static String format(Long timeInMillis) {
+    public static synchronized String format(Long timeInMillis) {
         return WES_DATE_FORMAT.format(timeInMillis);
     }
 
-    public static Date parse(String timeAsString) throws ParseException {
+    public static synchronized Date parse(String timeAsString) throws ParseException {
         return WES_DATE_FORMAT.parse(timeAsString);
     }
 }
