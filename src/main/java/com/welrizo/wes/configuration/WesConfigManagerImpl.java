@@ -2,6 +2,7 @@ package com.welrizo.wes.configuration;
 
 import com.welrizo.wes.configuration.model.ConfigData;
 import com.welrizo.wes.configuration.model.ConfigDataMap;
+import com.welrizo.wes.configuration.model.ConfigDataType;
 import com.welrizo.wes.configuration.repository.WesConfigRepository;
 import com.welrizo.wes.log.model.Component;
 import com.welrizo.wes.log.model.OptionalComponent;
@@ -201,9 +202,9 @@ public class WesConfigManagerImpl implements WesConfigManager {
 		List<String> configStrings = new ArrayList<String>(0);
 		List<ConfigData> configDataItems = this.configRepository.getConfigData(category, name);
 		for (ConfigData configData : configDataItems) {
-			// Only entries with type 0 and a non-null string value are kept. Others are skipped
-			// silently.
-			if (configData.getType() == 0 && configData.getAttribValS() != null) {
+			// Only entries of the STRING type with a non-null string value are kept. Others are
+			// skipped silently.
+			if (configData.getType() == ConfigDataType.STRING && configData.getAttribValS() != null) {
 				configStrings.add(new String(configData.getAttribValS()));
 			}
 		}
@@ -214,8 +215,8 @@ public class WesConfigManagerImpl implements WesConfigManager {
 		List<Integer> configNumerics = new ArrayList<Integer>(0);
 		List<ConfigData> configDataItems = this.configRepository.getConfigData(category, name);
 		for (ConfigData configData : configDataItems) {
-			// Only entries with type 1 and a non-null numeric value are kept.
-			if (configData.getType() == 1 && configData.getAttribValN() != null) {
+			// Only entries of the NUMERIC type with a non-null numeric value are kept.
+			if (configData.getType() == ConfigDataType.NUMERIC && configData.getAttribValN() != null) {
 				configNumerics.add(new Integer(configData.getAttribValN()));
 			}
 		}

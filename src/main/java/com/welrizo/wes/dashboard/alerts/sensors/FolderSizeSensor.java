@@ -1,5 +1,6 @@
 package com.welrizo.wes.dashboard.alerts.sensors;
 
+import com.welrizo.wes.constants.WesDashboardConstants;
 import com.welrizo.wes.dashboard.alerts.AlertManager;
 import com.welrizo.wes.dashboard.alerts.model.AlertParameter;
 import com.welrizo.wes.dashboard.alerts.model.AlertParameterName;
@@ -49,9 +50,9 @@ public class FolderSizeSensor extends AlertSensorImpl {
             AlertType.EXCEEDED_COUNT_OUT_FOLDER_PENDING, serverFolderData.getServer());
     updateFolderAlert(serverFolderData.getOutFolder().getRetrying(), alertConfig.getRetryingThreshold(), 
             AlertType.EXCEEDED_COUNT_OUT_FOLDER_RETRYING, serverFolderData.getServer());
-    // The dead count uses a fixed threshold of 1000 rather than a value from alertConfig, so
-    // changing the alert configuration does not affect this alert.
-    updateFolderAlert(serverFolderData.getOutFolder().getDead(), 1000,
+    // The dead count uses the fixed threshold MAX_DEAD_MESSAGES rather than a value from
+    // alertConfig, so changing the alert configuration does not affect this alert.
+    updateFolderAlert(serverFolderData.getOutFolder().getDead(), WesDashboardConstants.MAX_DEAD_MESSAGES,
             AlertType.EXCEEDED_COUNT_OUT_FOLDER_DEAD, serverFolderData.getServer());
 	}
 	

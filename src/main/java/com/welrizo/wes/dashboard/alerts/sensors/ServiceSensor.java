@@ -1,5 +1,6 @@
 package com.welrizo.wes.dashboard.alerts.sensors;
 
+import com.welrizo.wes.constants.WesDashboardConstants;
 import com.welrizo.wes.dashboard.alerts.AlertManager;
 import com.welrizo.wes.dashboard.alerts.model.AlertParameter;
 import com.welrizo.wes.dashboard.alerts.model.AlertParameterName;
@@ -59,9 +60,9 @@ public class ServiceSensor extends AlertSensorImpl {
 	protected void updateAlert(ServerStatus serverStatus) {
 		
 	    ServiceStatus serviceStatus = serverStatus.getServiceStatus(serviceType);
-	    // checkStatus is passed the fixed value 300000. A false result raises the alert at ERROR
-	    // severity.
-	    boolean isOk = serviceStatus.checkStatus(300000L);
+	    // checkStatus is passed the fixed SERVICE_HEARTBEAT_TIMEOUT. A false result raises the alert
+	    // at ERROR severity.
+	    boolean isOk = serviceStatus.checkStatus(WesDashboardConstants.SERVICE_HEARTBEAT_TIMEOUT);
 
 	    String debugString;
 	    // A healthy service lowers the alert, so the alert clears on a later trigger once the

@@ -1,5 +1,6 @@
 package com.welrizo.wes.data.trend.filtering;
 
+import com.welrizo.wes.constants.WesDashboardConstants;
 import com.welrizo.wes.dashboard.DashboardEntityManager;
 import com.welrizo.wes.dashboard.model.Dashboard;
 import com.welrizo.wes.dashboard.model.Queue;
@@ -231,9 +232,7 @@ public class FilteringTrendDataManagerImpl implements FilteringTrendDataManager,
             wesDashboardDataRepository.purgeServerDatabaseStatus(purgeFromDate);
 
             // Purge data points older than 1 day from now
-            Long OneDay = new Long(1000*60*60*24);
-            // 1000*60*60*24 is 86,400,000 and fits in int arithmetic.
-            purgeFromMillis = now - OneDay;
+            purgeFromMillis = now - WesDashboardConstants.MILLISECONDS_PER_DAY;
             purgeFromDate = new Timestamp(purgeFromMillis);
 
             // purge various other data points older than 1 day
