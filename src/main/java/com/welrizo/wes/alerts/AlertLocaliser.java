@@ -381,7 +381,7 @@ public class AlertLocaliser {
 				resourceName = "";
 			
 			// A null name becomes empty so the placeholder renders blank instead of the word null.
-			args[argIndex++] = (String)resourceName;
+			args[argIndex++] = resourceName;
 		}
 		
 		// Next we have a server name
@@ -391,7 +391,7 @@ public class AlertLocaliser {
 			String serverName = (server != null) ? server.getServerName() : "";
 			if (serverName == null)
 				serverName = "";
-			args[argIndex++] = (String)serverName;
+			args[argIndex++] = serverName;
 		}
 
 		// Followed by the alert's parameters
@@ -403,7 +403,7 @@ public class AlertLocaliser {
 				String value = "";
 				
 				if (parameterMap.containsKey(parameterName)) {
-					AlertParameter parameter = (AlertParameter)parameterMap.get(parameterName);
+					AlertParameter parameter = parameterMap.get(parameterName);
 					if (parameter != null)
 						// Let's put appropriate value into the arguments array
 						value = getParameterValue(parameter);
@@ -545,14 +545,14 @@ public class AlertLocaliser {
 			if (resourceName == null)
 				resourceName = "";
 			
-			args[argIndex++] = (String)resourceName;
+			args[argIndex++] = resourceName;
 		}
 		
 		// Next we have a server name(s)
 		if ((getType() != null) && (getType().getServerName() != null)) {
 			// The DTO gives its server names as one string, which fills the single server slot.
 			String serverNames = alertDTO.getServerNames();
-			args[argIndex++] = (String)serverNames;
+			args[argIndex++] = serverNames;
 		}
 
 		// Followed by the alert's parameters
@@ -562,7 +562,7 @@ public class AlertLocaliser {
 				String value = "";
 				
 				if (parameterMap.containsKey(parameterName)) {
-					AlertParameterDTO parameter = (AlertParameterDTO)parameterMap.get(parameterName);
+					AlertParameterDTO parameter = parameterMap.get(parameterName);
 					if (parameter != null)
 						// Let's put appropriate value into the arguments array
 						value = getParameterDTOValue(parameter);

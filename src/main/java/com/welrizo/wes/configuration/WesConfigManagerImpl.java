@@ -130,15 +130,15 @@ public class WesConfigManagerImpl implements WesConfigManager {
 						if (logger.isDebugEnabled()) {
 							logger.debug("LDAP CategoryID = " + categoryId);
 						}
-						String serverName = ((ConfigData) configRepository.getConfigData(categoryId, "ServerName").get(0)).getAttribValS();
-						Integer portNumber = ((ConfigData) configRepository.getConfigData(categoryId, "PortNumber").get(0)).getAttribValN();
-						Integer sslEnabled = ((ConfigData) configRepository.getConfigData(categoryId, "UseSSL").get(0)).getAttribValN();
-						String domain = ((ConfigData) configRepository.getConfigData(categoryId, "Domain").get(0)).getAttribValS();
-						Integer logOn = ((ConfigData) configRepository.getConfigData(categoryId, "LogOn").get(0)).getAttribValN();
+						String serverName = configRepository.getConfigData(categoryId, "ServerName").get(0).getAttribValS();
+						Integer portNumber = configRepository.getConfigData(categoryId, "PortNumber").get(0).getAttribValN();
+						Integer sslEnabled = configRepository.getConfigData(categoryId, "UseSSL").get(0).getAttribValN();
+						String domain = configRepository.getConfigData(categoryId, "Domain").get(0).getAttribValS();
+						Integer logOn = configRepository.getConfigData(categoryId, "LogOn").get(0).getAttribValN();
 						Integer status = 0;
 						// CurrentStatus may be missing for a connection
 						try {
-							status = ((ConfigData) configRepository.getConfigData(categoryId, "CurrentStatus").get(0)).getAttribValN();
+							status = configRepository.getConfigData(categoryId, "CurrentStatus").get(0).getAttribValN();
 						}
 						catch(Exception e){
 							status = 2;
@@ -147,20 +147,20 @@ public class WesConfigManagerImpl implements WesConfigManager {
                         String ldapAccount = "";
                         // LDAPAccounts may be missing for a connection
                         try {
-                            ldapAccount = ((ConfigData) configRepository.getConfigData(categoryId, "LDAPAccounts").get(0)).getAttribValS();
+                            ldapAccount = configRepository.getConfigData(categoryId, "LDAPAccounts").get(0).getAttribValS();
                         }
                         catch(Exception e){
                             ldapAccount = "";
                         }
 
-                        String userName = ((ConfigData) configRepository.getConfigData(categoryId, "UserName").get(0)).getAttribValS();
-                        String password = ((ConfigData) configRepository.getConfigData(categoryId, "PassWord").get(0)).getAttribValS();
+                        String userName = configRepository.getConfigData(categoryId, "UserName").get(0).getAttribValS();
+                        String password = configRepository.getConfigData(categoryId, "PassWord").get(0).getAttribValS();
 
                         String encryptionKey= "";
                         // Key is read only for a non-empty password. Otherwise an empty key is
                         // passed to decryption.
                         if(!password.equals("")) {
-                            encryptionKey = ((ConfigData) configRepository.getConfigData(categoryId, "Key").get(0)).getAttribValS();
+                            encryptionKey = configRepository.getConfigData(categoryId, "Key").get(0).getAttribValS();
                         }
 
                         String clearPassword = wesHelper.wesB64AndDecrypt(password,encryptionKey);

@@ -67,7 +67,7 @@ public class AverageDataSeries {
 			
 			// Example: values 2, 3 and 7 give 12 / 3 = 4.0. A point with a null value throws on
 			// unboxing.
-			this.setAverage((float)total/numDataPoints);	
+			this.setAverage(total/numDataPoints);	
 		} else {
 			this.setAverage(0F);
 		}

@@ -65,7 +65,7 @@ public class ServerConfigManagerImpl implements InitializingBean, ServerConfigMa
 			serverConfig.setServer(dashboardEntityManager.getServer(serverName));
 		}
 		
-		ReceiveConfig receiveServiceConfig = (ReceiveConfig) serverConfig.getReceiveConfig();
+		ReceiveConfig receiveServiceConfig = serverConfig.getReceiveConfig();
 		receiveServiceConfig.setReputationEnabled(receiveConnectionConfigEvent.isReputationEnabled());
 		receiveServiceConfig.setLastUpdated(WesTimestampHelper.getTimestamp());
 		serverConfig.setReceiveConfig(receiveServiceConfig);
@@ -118,7 +118,7 @@ public class ServerConfigManagerImpl implements InitializingBean, ServerConfigMa
 	
 	public void addServerConfig(ServerConfig serverConfig){
 		// Lower-casing here lets events that spell a server name in any case reach the same entry.
-		String servername = (String) serverConfig.getServer().getServerName().toLowerCase();
+		String servername = serverConfig.getServer().getServerName().toLowerCase();
 		servers.put(servername, serverConfig);
 		
 	}

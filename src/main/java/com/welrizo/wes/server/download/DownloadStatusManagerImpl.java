@@ -183,7 +183,7 @@ public class DownloadStatusManagerImpl implements DownloadStatusManager, Initial
 	protected ServerDownloadStatus addServerDownloadStatus(ServerDownloadStatus serverDownload){
 		// The key comes from the status's own server. Returns the status previously held under
 		// that name, or null.
-		return	(ServerDownloadStatus) getServers().put(serverDownload.getServer().getServerName(), serverDownload);
+		return	getServers().put(serverDownload.getServer().getServerName(), serverDownload);
 	}
 
 	/**

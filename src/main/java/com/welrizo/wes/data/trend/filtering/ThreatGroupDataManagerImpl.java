@@ -109,7 +109,7 @@ public class ThreatGroupDataManagerImpl implements ThreatGroupDataManager {
                         // the trend data lacks keep the zero set by constructDataMap.
                         if (trendData.getData().containsKey(intervalStart)) {
                             // Get data point value for the hint
-                            Long newData = (Long) trendData.getData().get(intervalStart);
+                            Long newData = trendData.getData().get(intervalStart);
                             // Starts from 0 if the group's map has no entry for this point, so the
                             // sum never reads a null.
                             Long currentValue = 0L;
