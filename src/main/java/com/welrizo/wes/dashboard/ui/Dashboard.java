@@ -199,7 +199,7 @@ public class Dashboard extends AbstractUiAction implements Preparable {
 
     public Boolean isAdminUser() {
         Map<String, Object> session = getSession();
-        DashboardUser user = (com.welrizo.wes.dashboard.user.DashboardUser) session.get("USER");
+        DashboardUser user = (DashboardUser) session.get("USER");
         return user.isAdminUser();
     }
 

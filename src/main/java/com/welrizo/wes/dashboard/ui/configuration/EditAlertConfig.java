@@ -154,8 +154,7 @@ public class EditAlertConfig extends AbstractUiAction implements Preparable,
 		    		Pattern p = Pattern.compile("^the request was rejected because its size (.*) exceeds the configured maximum (.*)$"); 
 		    		Matcher m = p.matcher(errMsg);
 		    		
-		    		boolean b = m.matches();
-		    		if (b){
+		    		if (m.matches()){
 			    		uploadFileErrMsg = "One of your uploaded file\\'s size is too large than 2M , please select another one";
 		    		}
 				

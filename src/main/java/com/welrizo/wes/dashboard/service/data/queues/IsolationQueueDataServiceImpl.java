@@ -77,8 +77,7 @@ public class IsolationQueueDataServiceImpl implements IsolationQueueDataService 
 					String queueName1 = queue1.getQueueName();
 					String queueName2 = queue2.getQueueName();
 					
-					int value = queueName1.compareToIgnoreCase(queueName2);
-					return value;
+					return queueName1.compareToIgnoreCase(queueName2);
 				}
 			});
 			
