@@ -69,8 +69,8 @@ public class SubscriptionManagerImpl implements SubscriptionManager,
 		if (serverSubscription == null) {
 			logger.info("Received subscription information for new WES server: "
 					+ serverName);
-			// createServerSubscription already puts the unsaved object into the map. Line 111
-			// later replaces it with the instance returned by the save.
+			// createServerSubscription already puts the unsaved object into the map. The save at
+			// the end of this method later replaces it with the instance it returns.
 			serverSubscription = createServerSubscription(serverName);
 		}
 		

@@ -179,14 +179,14 @@ public class SystemUsageDataManagerImpl implements InitializingBean, SystemUsage
 		Map<String,Map<ConnectionState,Long>> returnData = new HashMap<String,Map<ConnectionState,Long>>(0);
 		// The cutoff is now minus activityDataPeriod. With now at 100000 ms and the default
 		// period, servers last updated before 95000 are left out.
-		Long interval = WesTimestampHelper.getTimestamp().getTime() - getActivityDataPeriod();
+		Long cutoff = WesTimestampHelper.getTimestamp().getTime() - getActivityDataPeriod();
 		// Skip servers that haven't been updated recently
 		for (String server: getConnectionActivityUpdates().keySet()){
 			Long ts = getConnectionActivityUpdates().get(server).getTime();
 			Map<ConnectionState,Long> data = connectionActivityData.get(server);
 			// A timestamp with no matching data is skipped, and each included server gets a fresh
 			// copy of its two counts.
-			if (ts >= interval && data!=null){
+			if (ts >= cutoff && data!=null){
 				Map<ConnectionState,Long> serverData = new HashMap<ConnectionState,Long>(0);
 				serverData.put(ConnectionState.ALLOWED, data.get(ConnectionState.ALLOWED));
 				serverData.put(ConnectionState.DENIED, data.get(ConnectionState.DENIED));

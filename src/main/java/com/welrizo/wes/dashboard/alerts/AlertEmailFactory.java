@@ -12,9 +12,9 @@ import javax.mail.internet.MimeMessage;
  * object, addressed to each listed address.
  */
 public interface AlertEmailFactory {
-    public MimeMessage getAlertEmail(Alert alert, String serverName, List<String> emailAddresses)
+    public MimeMessage getAlertEmail(Alert alert, String sender, List<String> emailAddresses)
             throws Exception;
 
-    public MimeMessage getAlertEmail(AlertDTO alertDTO, String serverName, List<String> emailAddresses)
+    public MimeMessage getAlertEmail(AlertDTO alertDTO, String sender, List<String> emailAddresses)
             throws Exception;
 }

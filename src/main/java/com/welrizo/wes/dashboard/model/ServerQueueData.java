@@ -94,9 +94,9 @@ public class ServerQueueData
 	 * 	Removes the object representing the specified queue, if such an 
 	 * 	object exists.
 	 */
-	public void removeQueue(Queue queueName) 
+	public void removeQueue(Queue queue) 
 	{
-		this.getQueues().remove(queueName);
+		this.getQueues().remove(queue);
 	}
 
 	/**

@@ -49,18 +49,18 @@ public class RulesInFolderSizeEventHandler implements WesEventHandler {
 			// unset size is ever built.
 			Long inFolderSize = mapMessage.getLong(IN_FN);
 
-			RulesInFolderSizeEvent rulesQueueSizeEvent = new RulesInFolderSizeEvent();
-			rulesQueueSizeEvent.setEventId(this.getEventId());
-			rulesQueueSizeEvent.setEventName(this.getEventName());
+			RulesInFolderSizeEvent rulesInFolderSizeEvent = new RulesInFolderSizeEvent();
+			rulesInFolderSizeEvent.setEventId(this.getEventId());
+			rulesInFolderSizeEvent.setEventName(this.getEventName());
 			// Received is the local arrival time in epoch milliseconds. It is kept apart from the
 			// sender's time, which comes from the header.
-			rulesQueueSizeEvent.setReceived(Calendar.getInstance()
+			rulesInFolderSizeEvent.setReceived(Calendar.getInstance()
 					.getTimeInMillis());
-			rulesQueueSizeEvent.setServerName(msgHeader.getServer());
-			rulesQueueSizeEvent.setServerTime(msgHeader.getTime());
-			rulesQueueSizeEvent.setInFolderSize(inFolderSize);
+			rulesInFolderSizeEvent.setServerName(msgHeader.getServer());
+			rulesInFolderSizeEvent.setServerTime(msgHeader.getTime());
+			rulesInFolderSizeEvent.setInFolderSize(inFolderSize);
 
-			serverDataService.updateInFolderSize(rulesQueueSizeEvent);
+			serverDataService.updateInFolderSize(rulesInFolderSizeEvent);
 		} catch (Exception e) {
 			logger.warn("Couldn't process the incoming message: "
 					+ e.getMessage());

@@ -91,13 +91,12 @@ public class ServiceStatus {
     public boolean checkStatus(Long timeOut) {
         Long now = Calendar.getInstance().getTimeInMillis();
         setLastChecked(now);
-        // Despite its name this holds a timestamp: the local arrival time of the last heart beat,
-        // or creationTime when none has arrived.
-        Long timeSinceUpdate = getLocalHeartBeat() == null ? getCreationTime() : getLocalHeartBeat();
+        // The local arrival time of the last heart beat, or creationTime when none has arrived.
+        Long lastHeartBeatTime = getLocalHeartBeat() == null ? getCreationTime() : getLocalHeartBeat();
         // Compares that timestamp with the local clock. With timeOut 60000 and now
         // 1000000, the service is alive if that timestamp is 940000 or later. A null timeOut
         // throws NullPointerException on unboxing.
-        boolean status = timeSinceUpdate >= now - timeOut;
+        boolean status = lastHeartBeatTime >= now - timeOut;
         if (status == false) {
             // retryCount counts consecutive failed checks; any passing check resets it to 0.
             retryCount++;

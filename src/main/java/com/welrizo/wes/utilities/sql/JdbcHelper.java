@@ -24,7 +24,7 @@ public interface JdbcHelper
 
 	public PreparedStatement createPreparedStatement(Connection conn, String bldPQ) throws Exception;
 
-	public void setPSInt(PreparedStatement bldps, int i, int bldCtr) throws Exception;
+	public void setPSInt(PreparedStatement bldps, int i, int value) throws Exception;
 
 	public ResultSet executePreparedStatementQuery(PreparedStatement bldps) throws Exception;
 
@@ -40,7 +40,7 @@ public interface JdbcHelper
 
 	public Statement createStatement(Connection conn) throws Exception;
 
-	public ResultSet executeStatementQuery(Statement st, String getTableColumnsQuery) throws Exception;
+	public ResultSet executeStatementQuery(Statement st, String query) throws Exception;
 
 	public Integer getRSColumnCount(ResultSet rs) throws Exception;
 

@@ -68,9 +68,9 @@ public class JdbcHelperImpl implements JdbcHelper
 	}
 
 	@Override
-	public void setPSInt(PreparedStatement ps, int i, int bldCtr) throws Exception
+	public void setPSInt(PreparedStatement ps, int i, int value) throws Exception
 	{
-		ps.setInt(i, bldCtr);
+		ps.setInt(i, value);
 	}
 
 	@Override
@@ -135,9 +135,9 @@ public class JdbcHelperImpl implements JdbcHelper
 	}
 
 	@Override
-	public ResultSet executeStatementQuery(Statement st, String getTableColumnsQuery) throws Exception
+	public ResultSet executeStatementQuery(Statement st, String query) throws Exception
 	{
-		return st.executeQuery(getTableColumnsQuery);
+		return st.executeQuery(query);
 	}
 
 	@Override

@@ -96,14 +96,14 @@ public class ExternalServerSensor extends AlertSensorImpl {
 	 * Updates the status of the alert for each of the servers within the given list.
 	 * 
 	 * @param alertType of the alert
-	 * @param ldapServerStatuses a list of each server's status
+	 * @param serverStatuses a list of each server's status
 	 */
-	private void updateExternalServerAlertStatus(AlertType alertType, List<ExternalServerStatus> ldapServerStatuses) {
+	private void updateExternalServerAlertStatus(AlertType alertType, List<ExternalServerStatus> serverStatuses) {
 
 		// Iterate through each server in the list and raising / lower an alert accordingly
-		for (ExternalServerStatus ldapServerStatus : ldapServerStatuses) {
+		for (ExternalServerStatus serverStatus : serverStatuses) {
 			// Each server is raised or lowered under its own server name.
-			updateExternalServerStatus(alertType, ldapServerStatus);
+			updateExternalServerStatus(alertType, serverStatus);
 		}
 
 	}

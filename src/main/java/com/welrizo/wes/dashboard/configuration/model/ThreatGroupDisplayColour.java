@@ -37,11 +37,11 @@ public enum ThreatGroupDisplayColour
     */
    public static ThreatGroupDisplayColour get( String string )
    {
-      for ( ThreatGroupDisplayColour type : ThreatGroupDisplayColour.values() )
+      for ( ThreatGroupDisplayColour colour : ThreatGroupDisplayColour.values() )
       {
-         if ( type.toString().equals( string ) )
+         if ( colour.toString().equals( string ) )
          {
-            return type;
+            return colour;
          }
       }
 

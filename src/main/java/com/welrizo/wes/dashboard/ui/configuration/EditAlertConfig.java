@@ -107,9 +107,9 @@ public class EditAlertConfig extends AbstractUiAction implements Preparable,
     	// build map of input parameters for dynamic queue config
     	queueMap = new HashMap<String, AlertConfigQueueInputParameter>();
     	for (AlertConfigQueueDTO queueConfig : alertConfig.getQueues()) {
-    		String position = "" +  queueConfig.getQueueID();
+    		String queueID = "" +  queueConfig.getQueueID();
 			AlertConfigQueueInputParameter queue = new AlertConfigQueueInputParameter();
-			queueMap.put(position, queue);
+			queueMap.put(queueID, queue);
     	}
 
     	// get notification addresses
@@ -170,7 +170,7 @@ public class EditAlertConfig extends AbstractUiAction implements Preparable,
      * type is audio/mpeg, audio/wav or application/octet-stream. Both must pass. The content type
      * is chosen by alertType: "Error", "Warning", and anything else reads the Info one.
      */
-    boolean SoundFileJudge(String soundFilename, File sounfFile, String alertType){
+    boolean SoundFileJudge(String soundFilename, File soundFile, String alertType){
     	
     	String fileType;
     	if("Error".equals(alertType)){
@@ -231,8 +231,8 @@ public class EditAlertConfig extends AbstractUiAction implements Preparable,
         	// Save enabled queues
         	for (AlertConfigQueueDTO queueConfig : this.alertConfig.getQueues()) {
         		
-        		String position = "" +  queueConfig.getQueueID();
-        		AlertConfigQueueInputParameter queue = this.queueMap.get(position);
+        		String queueID = "" +  queueConfig.getQueueID();
+        		AlertConfigQueueInputParameter queue = this.queueMap.get(queueID);
 
         		// A queue with no holder in the map is logged and left with its current flag.
         		if (queue == null)
