@@ -1,6 +1,6 @@
 package com.welrizo.wes.activemq;
 
-import java.text.SimpleDateFormat;
+import com.welrizo.wes.utilities.date.WesSimpleDateFormat;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -28,11 +28,6 @@ public class WesJmsMessageHeader {
 	private Integer eventId = null;
 	private String 	server 	= null;
 	private Long	time	= null;
-
-	//
-	// Time format we use for the logging
-	//
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS z"); 
 
 	
 	/**
@@ -120,11 +115,9 @@ public class WesJmsMessageHeader {
 	 * @return	The Time common header field value in the JMS message header
 	 */
 	public String getTimeAsString() {
-		// Time is milliseconds since the epoch; DateFormat.format(Object) accepts a Long as a
-		// Number. Time must be set first, because a null value makes format throw.
-		synchronized (sdf) {
-			return sdf.format(getTime());
-		}
+		// Time is milliseconds since the epoch, formatted by the shared WesSimpleDateFormat. Time
+		// must be set first, because a null value makes format throw.
+		return WesSimpleDateFormat.format(getTime());
 	}
 
 	
@@ -150,12 +143,7 @@ public class WesJmsMessageHeader {
 	public static String toString(Message message) throws JMSException {
 		// Reads the properties straight from the message so a header can be logged without
 		// building an instance.
-		long msgTime = message.getLongProperty(TIME);
-		String timeStr;
-		synchronized (sdf) {
-			timeStr = sdf.format(msgTime);
-		}
-		String hdr = "Server= " + message.getStringProperty(SERVER) + " EventId= " + message.getIntProperty(EVENT_ID) + " Time= " + timeStr;
+		String hdr = "Server= " + message.getStringProperty(SERVER) + " EventId= " + message.getIntProperty(EVENT_ID) + " Time= " + WesSimpleDateFormat.format(message.getLongProperty(TIME));
 		return hdr;
 	}
 }
