@@ -180,24 +180,19 @@ public class DashboardConfigManagerImpl implements DashboardConfigManager, Initi
 											" threat group with display colour - " + threatGroupDTO.getDisplayColour().toString());
 			}
 			
-			// Locking the group serializes concurrent updates to the same group, so the attribute
-			// changes, the save and the cache swap happen together.
-			synchronized(threatGroup)
+			if (updateThreatGroupAttributes(threatGroup, threatGroupDTO))
 			{
-				if (updateThreatGroupAttributes(threatGroup, threatGroupDTO))
+				ThreatGroup savedGroup = this.repository.saveThreatGroup(threatGroup);
+				// The repository's saved instance replaces the edited one in the cached list. This
+				// moves the group to the end of the list, and getThreatGroups re-sorts before
+				// returning.
+				threatGroups.remove(threatGroup);
+				threatGroups.add(savedGroup);
+				
+				if (logger.isInfoEnabled())
 				{
-					ThreatGroup savedGroup = this.repository.saveThreatGroup(threatGroup);
-					// The repository's saved instance replaces the edited one in the cached list. This
-					// moves the group to the end of the list, and getThreatGroups re-sorts before
-					// returning.
-					threatGroups.remove(threatGroup);
-					threatGroups.add(savedGroup);
-					
-					if (logger.isInfoEnabled())
-					{
-						logger.info("Saved updated threat group - " + savedGroup.getDisposition() +
-										", " + savedGroup.getDisplayColour() + ", " + savedGroup.getName());
-					}
+					logger.info("Saved updated threat group - " + savedGroup.getDisposition() +
+									", " + savedGroup.getDisplayColour() + ", " + savedGroup.getName());
 				}
 			}
 		}
