@@ -112,6 +112,11 @@ public abstract class DashboardTestCase extends StrutsSpringTestCase {
         return new JdbcTemplate(bean("dashboardDataSource", DataSource.class));
     }
 
+    /** STEMConfig, as the program's data source reaches it. */
+    protected JdbcTemplate configDb() {
+        return new JdbcTemplate(bean("configDataSource", DataSource.class));
+    }
+
     protected <T> T bean(String name, Class<T> type) {
         return applicationContext.getBean(name, type);
     }

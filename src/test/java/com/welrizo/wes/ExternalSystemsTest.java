@@ -45,7 +45,7 @@ public class ExternalSystemsTest extends DashboardTestCase {
         deadPort = socket.getLocalPort();
         socket.close();
         JdbcTemplate log = new JdbcTemplate(bean("logDataSource", DataSource.class));
-        JdbcTemplate config = new JdbcTemplate(bean("configDataSource", DataSource.class));
+        JdbcTemplate config = configDb();
         String pemUrl = log.queryForObject("SELECT Url FROM OptionalComponent WHERE ComponentID = 1", String.class);
         Integer ldapPort = config.queryForObject("SELECT Attrib_Val_N FROM ConfigData WHERE Object_ID = 5001 AND Attrib_Name = 'PortNumber'", Integer.class);
         try {
@@ -92,7 +92,7 @@ public class ExternalSystemsTest extends DashboardTestCase {
                 "HKEY_LOCAL_MACHINE\\\\SOFTWARE\\\\Welrizo\\\\WES\\\\Database\\\\DashboardDSN=OtherDashboard",
                 "HKEY_LOCAL_MACHINE\\\\SOFTWARE\\\\ODBC\\\\ODBC.INI\\\\OtherDashboard\\\\Database=STEMDashboard2",
                 "HKEY_LOCAL_MACHINE\\\\SOFTWARE\\\\ODBC\\\\ODBC.INI\\\\OtherDashboard\\\\Server=(local)"), StandardCharsets.ISO_8859_1);
-        JdbcTemplate config = new JdbcTemplate(bean("configDataSource", DataSource.class));
+        JdbcTemplate config = configDb();
         System.setProperty(RegistryKey.REGISTRY_FILE_PROPERTY, registry.getPath());
         config.update("UPDATE ConfigData SET Attrib_Val_S = 'WES.OTHER' WHERE Attrib_Name = 'MessageQueueName'");
         try {

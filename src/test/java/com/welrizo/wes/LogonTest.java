@@ -3,10 +3,6 @@ package com.welrizo.wes;
 import com.opensymphony.xwork2.ActionSupport;
 import com.welrizo.wes.dashboard.user.DashboardUser;
 
-import javax.sql.DataSource;
-
-import org.springframework.jdbc.core.JdbcTemplate;
-
 public class LogonTest extends DashboardTestCase {
 
     public void testAdminProfileLogsOnAndReachesTheDashboard() throws Exception {
@@ -28,10 +24,9 @@ public class LogonTest extends DashboardTestCase {
         assertEquals("login", execute("/Dashboard.action"));
 
         // an LDAP account whose name only ends a listed one
-        JdbcTemplate config = new JdbcTemplate(bean("configDataSource", DataSource.class));
-        config.update("INSERT INTO ConfigData (Object_ID, Attrib_Name, Type, Attrib_Val_S) VALUES (20, 'AdminProfile', 0, ?)",
+        configDb().update("INSERT INTO ConfigData (Object_ID, Attrib_Name, Type, Attrib_Val_S) VALUES (20, 'AdminProfile', 0, ?)",
                 "svc-dashboard;;svc-dashboard@example.com;16777216;1;0");
-        config.update("UPDATE ConfigData SET Attrib_Val_S = ? WHERE Object_ID = 5001 AND Attrib_Name = 'LDAPAccounts'",
+        configDb().update("UPDATE ConfigData SET Attrib_Val_S = ? WHERE Object_ID = 5001 AND Attrib_Name = 'LDAPAccounts'",
                 "ldapuser;old-svc-dashboard;");
         assertRefused("svc-dashboard", "svcpass", "Incorrect user name or password.");
     }
